@@ -1,0 +1,43 @@
+package com.garlelio.sdk.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garlelio.sdk.api.TorveRiaSDK;
+import com.garlelio.sdk.util.ResourceUtil;
+
+/**
+ * 竖版支付界面 的切换支付方式按钮 的事件监听器.
+ */
+final class OfficialPayRouteClickListener implements View.OnClickListener {
+
+    /** 宿主 {@link OfficialPayPortraitActivity}. */
+    final OfficialPayPortraitActivity activity;
+
+    /**
+     * 创建一个 {@link OfficialPayRouteClickListener} 对象.
+     *
+     * @param activity 宿主 {@link OfficialPayPortraitActivity}
+     */
+    OfficialPayRouteClickListener(OfficialPayPortraitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // Direction 1 returns to the portrait payment page with the back animation. Direction 0
+        // opens the pay center with no custom animation. Other values do nothing.
+        if (TorveRiaSDK.getInstance().getDrection() == 1) {
+            Intent intent = new Intent(activity.activity, PayPortraitActivity.class);
+            activity.activity.startActivity(intent);
+            activity.activity.finish();
+            // This is called right after finish so that it applies to this close transition.
+            activity.overridePendingTransition(ResourceUtil.getAnimId(activity.activity, "back_enter"),
+                                               ResourceUtil.getAnimId(activity.activity, "back_exit"));
+        } else if (TorveRiaSDK.getInstance().getDrection() == 0) {
+            Intent intent = new Intent(activity.activity, CGPayCenterFragmentActivity.class);
+            activity.activity.startActivity(intent);
+            activity.activity.finish();
+        }
+    }
+}
