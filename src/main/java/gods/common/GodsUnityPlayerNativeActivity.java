@@ -18,6 +18,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
 import com.umeng.analytics.MobclickAgent;
+import com.unity3d.player.UnityPlayerNativeActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;

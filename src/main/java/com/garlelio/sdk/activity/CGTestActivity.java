@@ -59,7 +59,7 @@ public class CGTestActivity extends Activity implements IDispatcherGameCallback 
 
 		TorveRiaSDK.addGameListener(this);
 
-		gameSdk = TorveRiaSDK.getInstance().initSDK("http://203.0.113.1:8191/torveria/", 10009, "YOUR_APP_KEY", this);
+		gameSdk = TorveRiaSDK.getInstance().initSDK(getString(ResourceUtil.getStringId(this, "torveria_server_url")), 10009, "YOUR_APP_KEY", this);
 
 		if (TorveRiaSDK.getInstance().getDrection() == 1) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -51,6 +51,8 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 	private InitConfigBean initConfigBean;
 	private AdInfo adInfo;
 	private GooglePlayBean googleBean;
+	private int resultCode;
+	private boolean isLogin;
 
 	/**
 	 * The context is cast to Activity, so it must be one. The initSdk request is sent from inside
@@ -298,7 +300,9 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 				LogUtil.d(TAG, "jsonObj ::::::: " + jsonObj);
 
 				int code = jsonObj.getInt("code");
-				// Only code 200 updates state. Other codes give no callback at all.
+				resultCode = code;
+				isLogin = jsonObj.optBoolean("isLogin");
+				// Only code 200 stores the reply and builds the managers. Other codes give no callback at all.
 				if (code == 200) {
 					initConfigBean = gson.fromJson(jsonObj.toString(),
 							InitConfigBean.class);
@@ -332,9 +336,8 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 					adInfo.setHasPause(isHasPause);
 					TorveRiaSDK.getInstance().getConfigManager()
 							.setAdInfo(adInfo);
-					// The netinit flag is set before the handler is signalled with message 0.
-					TorveRiaSDK.getInstance().setNetinit(true);// 已经拉去过initSdk数据
-					TorveRiaSDK.getInstance().mHandler.sendEmptyMessage(0);
+					// The reply is stored: message 1 builds the managers and tells the game.
+					TorveRiaSDK.getInstance().mHandler.sendEmptyMessage(1);
 				}
 			} catch (JSONException e) {
 				TorveRiaSDK.sdkCallbacks
@@ -363,6 +366,14 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 				TorveRiaSDK.gameCallbacks.onInitSuccess(false);
 			}
 		}
+	}
+
+	public int getResultCode() {
+		return resultCode;
+	}
+
+	public boolean isLogin() {
+		return isLogin;
 	}
 
 	public AdInfo getAdInfo() {

@@ -65,11 +65,13 @@ public class GameBarManager {
     }
     
     public void show() {
-        
+        if (!paused) {
+            showInternal();
+        }
     }
     
     public void dismiss() {
-        
+        dismissInternal();
     }
     
     public void onResume() {

@@ -95,6 +95,9 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
             if (result.isSuccess() && iabHelper != null && (!iabHelper.subscriptionsSupported())) {
                 complain("Billing is not supported.");
             }
+            if (result.isSuccess() && iabHelper != null) {
+                iabHelper.queryInventoryAsync(queryInventoryListener);
+            }
 
         }
     }

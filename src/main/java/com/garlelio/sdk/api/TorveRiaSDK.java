@@ -24,6 +24,7 @@ import com.garlelio.sdk.activity.CGPayCenterFragmentActivity;
 import com.garlelio.sdk.activity.LoginProgressActivity;
 import com.garlelio.sdk.activity.PayPortraitActivity;
 import com.garlelio.sdk.activity.SelectChargeTypeActivity;
+import com.garlelio.sdk.analysis.ChannelDataAnalysis;
 import com.garlelio.sdk.analysis.DataAnalysisImpl;
 import com.garlelio.sdk.api.callback.IDispatcherCallback;
 import com.garlelio.sdk.api.callback.IDispatcherGameCallback;
@@ -105,10 +106,9 @@ public class TorveRiaSDK {
             @Override
             public void run() {
                 Looper.prepare();
+                // With a network the init reply sends message 1.
                 if (!isNetworkConnected(activity)) {
                     mHandler.obtainMessage(0).sendToTarget();
-                } else {
-                    mHandler.obtainMessage(1).sendToTarget();
                 }
                 Looper.loop();
             }
@@ -482,7 +482,7 @@ public class TorveRiaSDK {
                                         if (!isNetworkConnected(activity)) {
                                             mHandler.obtainMessage(0).sendToTarget();
                                         } else {
-                                            mHandler.obtainMessage(1).sendToTarget();
+                                            configManager.initSdk();
                                         }
                                         Looper.loop();
                                     }
@@ -499,6 +499,9 @@ public class TorveRiaSDK {
 
                 userManager = new UserManager(activity, gameBean);
                 redPointManager = new RedPointManager();
+                analysis = new ChannelDataAnalysis();
+                analysis.onInit(activity);
+                loginSuccessView = new CGLoginSuccessView(activity);
 
                 initSuccess = true;
 
