@@ -40,7 +40,7 @@ public class StartDemo {
     }
 
     /** Draws the activity's window into a PNG. */
-    static void shot(Activity activity, String file) throws Exception {
+    public static void shot(Activity activity, String file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         decor.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),

@@ -86,7 +86,7 @@ public class CardPayPortraitActivity extends SuperActivity implements IDispatche
 		channel = intent.getIntExtra("mChannel", -1);
 		cardType = intent.getIntExtra("mCardType", -1);
 		cardCode = intent.getStringExtra("mCardCode");
-		payParam = (PayParamBean) intent.getSerializableExtra("paramBean");
+		payParam = (PayParamBean) intent.getSerializableExtra("gameBean");
 		cardBean = (CardBean) TorveRiaSDK.getInstance().getConfigManager()
 				.getProductMaps().get(2);
 		goodsData = initGoodsData(cardBean);

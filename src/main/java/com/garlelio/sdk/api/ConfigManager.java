@@ -147,8 +147,9 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 	public void onComplete(String result, Object anchor) {
 		if (operator == 12) {
 			try {
-				// productMaps is cleared on every config reply, including an empty one.
+				// productMaps and channels are cleared on every config reply, including an empty one.
 				productMaps.clear();
+				channels.clear();
 				// An empty or null reply reports onFault and returns before onFinished.
 				if (result == null || result.equals("")) {
 					if (TorveRiaSDK.sdkCallbacks != null) {

@@ -35,7 +35,7 @@ public class DemoTest {
     }
 
     @Test
-    public void demoInitsAndItsButtonsReachLoginAndPay() {
+    public void demoInitsAndItsButtonsReachLoginAndPay() throws Exception {
         PlatformServer server = TestSupport.server();
         CGTestActivity demo = Robolectric.buildActivity(CGTestActivity.class).setup().get();
         // after init, with nobody logged in, the demo's handler opens the login screen

@@ -34,7 +34,7 @@ public class LoginJobTest {
     TorveRiaSDK sdk;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = TestSupport.server();
         host = TestSupport.host();
         game = new TestSupport.Game();
@@ -107,12 +107,14 @@ public class LoginJobTest {
     public void switchAccountOpensTheLoginPageAndDropsThePendingLogin() throws Exception {
         TestSupport.loginNew(host, "bob", "secret1");
         sdk.autoLogin();
-        LoginProgressActivity progress = next(host);
+        // create() only, so the login reply is still pending when the switch is clicked
+        LoginProgressActivity progress = Robolectric.buildActivity(LoginProgressActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().get();
         click(progress, "cg_login_switch_btn");
         Activity login = next(progress);
         assertTrue(login instanceof CGLoginActivity);
         assertTrue(progress.isFinishing());
-        // A reply that arrives after the switch is dropped.
+        // A reply that arrives after the switch is dropped, the real one and this one.
         progress.onFinished(1, "{\"code\":200,\"token\":\"t\",\"data\":{\"userId\":999,\"userName\":\"x\","
                 + "\"userType\":1,\"accountType\":1,\"email\":\"\"}}");
         TestSupport.waitUntil(() -> true);

@@ -42,7 +42,7 @@ public class PayJobTest {
 	int userId;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		server = TestSupport.server();
 		host = TestSupport.host();
 		TestSupport.initSdk(host, new TestSupport.Game());
@@ -70,14 +70,14 @@ public class PayJobTest {
 	}
 
 	/** Waits until `from` starts `cls` and builds that activity. */
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
+	static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
 		TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
-	PayPortraitActivity payCenter(int direction) {
+	PayPortraitActivity payCenter(int direction) throws Exception {
 		TorveRiaSDK.getInstance().setDrection(direction);
 		shadowOf(host).clearNextStartedActivities();
 		TorveRiaSDK.getInstance().showPayment();
@@ -92,7 +92,7 @@ public class PayJobTest {
 	}
 
 	@Test
-	public void payCenterListsTheServerMethodsInBothDirections() {
+	public void payCenterListsTheServerMethodsInBothDirections() throws Exception {
 		for (int direction = 0; direction < 2; direction++) {
 			PayPortraitActivity a = payCenter(direction);
 			List<String> methods = new ArrayList<String>();
@@ -104,7 +104,7 @@ public class PayJobTest {
 	}
 
 	@Test
-	public void cardPaysAndRefusesAnEmptyPinAndAUsedCard() {
+	public void cardPaysAndRefusesAnEmptyPinAndAUsedCard() throws Exception {
 		PayPortraitActivity a = payCenter(1);
 		clickSlot(a, 1, "layout1"); // Viettel: serial and PIN form
 		CardPayPortraitActivity card = open(a, CardPayPortraitActivity.class);
@@ -124,7 +124,7 @@ public class PayJobTest {
 	}
 
 	@Test
-	public void walletAndWebCardOpenThePageTheServerReturns() {
+	public void walletAndWebCardOpenThePageTheServerReturns() throws Exception {
 		PayPortraitActivity a = payCenter(0);
 		clickSlot(a, 2, "layout1"); // MoMo wallet
 		CGPayWebActivity web = open(a, CGPayWebActivity.class);
@@ -138,7 +138,7 @@ public class PayJobTest {
 	}
 
 	@Test
-	public void googlePlayEndsUnpaidUnlessThePurchaseIsPaid() {
+	public void googlePlayEndsUnpaidUnlessThePurchaseIsPaid() throws Exception {
 		PayPortraitActivity a = payCenter(1);
 		a.channelList.performItemClick(null, 0, 0); // Google Play group
 		OfficialPayPortraitActivity official = open(a, OfficialPayPortraitActivity.class);
@@ -153,7 +153,7 @@ public class PayJobTest {
 		assertTrue(server.paths().toString().contains("officialPostCharge"));
 	}
 
-	SelectChargeTypeActivity startPay(int coins) {
+	SelectChargeTypeActivity startPay(int coins) throws Exception {
 		server.setCoins(userId, coins);
 		PayParamBean p = new PayParamBean();
 		p.setGameOrderId("g" + System.nanoTime());
@@ -172,14 +172,14 @@ public class PayJobTest {
 		return s;
 	}
 
-	GGBuyByPlatformActivity buyPage(int coins) {
+	GGBuyByPlatformActivity buyPage(int coins) throws Exception {
 		SelectChargeTypeActivity s = startPay(coins);
 		s.findViewById(id("cg_coin_btn")).performClick();
 		return open(s, GGBuyByPlatformActivity.class);
 	}
 
 	@Test
-	public void enoughPlatformCoinsPay() {
+	public void enoughPlatformCoinsPay() throws Exception {
 		GGBuyByPlatformActivity buy = buyPage(100);
 		assertEquals("60 Gold", shown(buy, "textView_name"));
 		assertEquals("60", shown(buy, "textView_use"));
@@ -190,7 +190,7 @@ public class PayJobTest {
 	}
 
 	@Test
-	public void tooFewPlatformCoinsLeadToTheRechargeAndBack() {
+	public void tooFewPlatformCoinsLeadToTheRechargeAndBack() throws Exception {
 		GGBuyByPlatformActivity buy = buyPage(100);
 		server.setCoins(userId, 10);
 		buy.findViewById(id("cg_btn_buy")).performClick();
@@ -206,7 +206,7 @@ public class PayJobTest {
 	}
 
 	@Test
-	public void refusedGooglePlayChargeShowsTheFailure() {
+	public void refusedGooglePlayChargeShowsTheFailure() throws Exception {
 		SelectChargeTypeActivity s = startPay(0);
 		View google = s.findViewById(id("cg_google_btn"));
 		assertEquals(View.VISIBLE, google.getVisibility());

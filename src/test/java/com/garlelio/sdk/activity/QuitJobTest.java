@@ -32,14 +32,14 @@ public class QuitJobTest {
     TestSupport.Game game;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = TestSupport.server();
         host = TestSupport.host();
         game = new TestSupport.Game();
     }
 
     @Test
-    public void logoutWithoutPauseAdAsksAndCancelKeepsTheGame() {
+    public void logoutWithoutPauseAdAsksAndCancelKeepsTheGame() throws Exception {
         TestSupport.initSdk(host, game);
         TorveRiaSDK.getInstance().logout();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -66,7 +66,7 @@ public class QuitJobTest {
     }
 
     @Test
-    public void destroyClearsTheSessionAndALaterInitWorks() {
+    public void destroyClearsTheSessionAndALaterInitWorks() throws Exception {
         TestSupport.initSdk(host, game);
         TorveRiaSDK sdk = TorveRiaSDK.getInstance();
         TestSupport.loginNew(host, "hank", "secret1");
