@@ -210,7 +210,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 					   if (productMaps_ex
 								.containsKey(1)) {
 				             GooglePlayBean googlePlayBean = (GooglePlayBean) productMaps_ex.get(1);
-				             channels.add(new PaymentBean(googlePlayBean.getMethod(), type));
+				             channels.add(new PaymentBean(googlePlayBean.getMethod(), 1));
 				             productMaps.put(1, googlePlayBean);
 						}
 				   }else if(DeviceUtil.getAdvChannel(activity).equals("mobvistaSDK")){ //mobvista平台
@@ -248,7 +248,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 							.containsKey(1)) {
 						GooglePlayBean googlePlayBean = (GooglePlayBean) productMaps_ex
 								.get(1);
-						channels.add(new PaymentBean(googlePlayBean.getMethod(), type));
+						channels.add(new PaymentBean(googlePlayBean.getMethod(), 1));
 						productMaps.put(1,
 								googlePlayBean);
 					}
@@ -259,7 +259,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 								.containsKey(1)) {
 							GooglePlayBean googlePlayBean = (GooglePlayBean) productMaps_ex
 									.get(1);
-							channels.add(new PaymentBean(googlePlayBean.getMethod(), type));
+							channels.add(new PaymentBean(googlePlayBean.getMethod(), 1));
 							productMaps.put(1,
 									productMaps_ex
 											.get(1));
