@@ -168,20 +168,19 @@ public class InitJobTest {
         PayParamBean payParam = new PayParamBean();
         payParam.setProductId("gold_60");
         assertTrue(reply(() -> config.initConfig(payParam)).startsWith("12|{\"code\":200"));
-        assertEquals("[Card, Wallet] [1, 2, 3]", payCenter(config));
+        assertEquals("[Card:2, Wallet:3] [1, 2, 3]", payCenter(config));
     }
 
     static String payCenter(ConfigManager config) {
         List<String> methods = new ArrayList<String>();
         for (PaymentBean p : config.getChannels()) {
-            methods.add(p.getMethod());
+            methods.add(p.getMethod() + ":" + p.getType());
         }
         return methods + " " + new TreeSet<Integer>(config.getProductMaps().keySet());
     }
 
     String payFlag(ConfigManager config, int flag) throws Exception {
         server.options.put("payFlag", flag);
-        config.getChannels().clear();
         assertTrue(reply(() -> config.initConfig(null)).startsWith("12|{\"code\":200"));
         return payCenter(config);
     }
@@ -192,11 +191,11 @@ public class InitJobTest {
         TorveRiaSDK.addSDKListener(listener);
         ConfigManager config = sdk.getConfigManager();
 
-        assertEquals("[Google Play] [1]", payFlag(config, 0));
+        assertEquals("[Google Play:1] [1]", payFlag(config, 0));
         // 1: Google Play only unless third-party pay is shown (no TORVERIA_SHOW_THIRD_PAY here)
-        assertEquals("[Google Play] [1]", payFlag(config, 1));
+        assertEquals("[Google Play:1] [1]", payFlag(config, 1));
         assertEquals("[] []", payFlag(config, 3));
-        assertEquals("[Google Play, Card, Wallet] [1, 2, 3]", payFlag(config, 2));
+        assertEquals("[Google Play:1, Card:2, Wallet:3] [1, 2, 3]", payFlag(config, 2));
 
         // a reply that is not JSON faults for init and config alike
         replies.clear();
