@@ -14,6 +14,11 @@ import com.garlelio.sdk.util.ResourceUtil;
  */
 public class CGAdActivity extends Activity {
 
+	/** The page this ad shows. */
+	String adUrl() {
+		return TorveRiaSDK.getInstance().getConfigManager().getAdInfo().getPauseUrl();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -21,7 +26,7 @@ public class CGAdActivity extends Activity {
 		setContentView(ResourceUtil.getLayoutId(this, "cg_web_activity"));
 
 		WebView webView = (WebView) findViewById(ResourceUtil.getId(this, "cg_web_view"));
-		webView.loadUrl(TorveRiaSDK.getInstance().getConfigManager().getAdInfo().getPauseUrl());
+		webView.loadUrl(adUrl());
 		findViewById(ResourceUtil.getId(this, "cg_web_close_btn")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

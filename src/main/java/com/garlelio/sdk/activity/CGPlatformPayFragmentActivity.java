@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.bean.PlatformCoinMsgBean;
 import com.garlelio.sdk.util.ResourceUtil;
 
@@ -27,10 +26,7 @@ public class CGPlatformPayFragmentActivity extends PayPortraitActivity {
 		findViewById(ResourceUtil.getId(activity, "cg_btn_back_buy")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showMPdDialog();
-				TorveRiaSDK.getInstance().getOrderManager().queryPlatformCoin(
-						TorveRiaSDK.getInstance().getUserManager().getUserInfo().getUserId(),
-						payParam.getProductId());
+				queryPlatformCoin();
 			}
 		});
 	}

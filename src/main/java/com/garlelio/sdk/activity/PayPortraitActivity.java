@@ -61,6 +61,14 @@ public class PayPortraitActivity extends SuperActivity implements IDispatcherCal
 		selectedGroup = -1;
 	}
 
+	/** Asks the player's platform coins for payParam's product (op 21). */
+	void queryPlatformCoin() {
+		showMPdDialog();
+		TorveRiaSDK.getInstance().getOrderManager().queryPlatformCoin(
+				TorveRiaSDK.getInstance().getUserManager().getUserInfo().getUserId(),
+				payParam.getProductId());
+	}
+
 	/** The role an order is made for: the game's pay parameters, else the game's current role. */
 	static RoleBean role(PayParamBean payParam) {
 		if (payParam == null) {

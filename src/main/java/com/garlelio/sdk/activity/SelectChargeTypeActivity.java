@@ -48,10 +48,7 @@ public class SelectChargeTypeActivity extends PayPortraitActivity {
 		findViewById(ResourceUtil.getId(activity, "cg_coin_btn")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showMPdDialog();
-				TorveRiaSDK.getInstance().getOrderManager().queryPlatformCoin(
-						TorveRiaSDK.getInstance().getUserManager().getUserInfo().getUserId(),
-						payParam.getProductId());
+				queryPlatformCoin();
 			}
 		});
 	}

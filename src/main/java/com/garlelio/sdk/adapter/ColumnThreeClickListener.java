@@ -1,21 +1,11 @@
 package com.garlelio.sdk.adapter;
 
-import android.view.View;
-
 /**
- * Click on the third slot of a child row: the slot's tag is {group, item index}.
+ * Click on the third slot of a child row; handled like the first slot.
  */
-final class ColumnThreeClickListener implements View.OnClickListener {
-
-	final ExpandableListAdapter adapter;
+final class ColumnThreeClickListener extends GroupClickListener {
 
 	ColumnThreeClickListener(ExpandableListAdapter adapter) {
-		this.adapter = adapter;
-	}
-
-	@Override
-	public void onClick(View v) {
-		int[] tag = (int[]) v.getTag();
-		adapter.childClickListener.onChildClick(tag[0], tag[1]);
+		super(adapter);
 	}
 }

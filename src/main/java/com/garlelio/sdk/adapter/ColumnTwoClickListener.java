@@ -1,21 +1,11 @@
 package com.garlelio.sdk.adapter;
 
-import android.view.View;
-
 /**
- * Click on the second slot of a child row: the slot's tag is {group, item index}.
+ * Click on the second slot of a child row; handled like the first slot.
  */
-final class ColumnTwoClickListener implements View.OnClickListener {
-
-	final ExpandableListAdapter adapter;
+final class ColumnTwoClickListener extends GroupClickListener {
 
 	ColumnTwoClickListener(ExpandableListAdapter adapter) {
-		this.adapter = adapter;
-	}
-
-	@Override
-	public void onClick(View v) {
-		int[] tag = (int[]) v.getTag();
-		adapter.childClickListener.onChildClick(tag[0], tag[1]);
+		super(adapter);
 	}
 }

@@ -3,9 +3,10 @@ package com.garlelio.sdk.adapter;
 import android.view.View;
 
 /**
- * Click on the first slot of a child row: the slot's tag is {group, item index}.
+ * Click on a slot of a child row (the first; ColumnTwo/ColumnThree for the others): the slot's
+ * tag is {group, item index}.
  */
-final class GroupClickListener implements View.OnClickListener {
+class GroupClickListener implements View.OnClickListener {
 
 	final ExpandableListAdapter adapter;
 
