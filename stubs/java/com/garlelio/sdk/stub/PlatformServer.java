@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -135,7 +134,7 @@ public class PlatformServer implements HttpHandler {
 			String path = ex.getRequestURI().getPath().substring(CONTEXT.length());
 			paths.add(path);
 			Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
-			p.putAll(parse(new String(readAll(ex.getRequestBody()), "UTF-8")));
+			p.putAll(parse(new String(ex.getRequestBody().readAllBytes(), "UTF-8")));
 			if (path.startsWith("page/")) {
 				send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + path + "</h3></body></html>").getBytes("UTF-8"));
 			} else if (path.startsWith("img/")) {
@@ -165,7 +164,7 @@ public class PlatformServer implements HttpHandler {
 		Map<String, Object> order;
 		switch (base) {
 		case "client/config/initSDK":
-			if (!signed(p, "appId", "appId", "source", "advChannel")) return map("code", 103);
+			if (!signed(p, "appId", "source", "advChannel")) return map("code", 103);
 			List<Object> btns = new ArrayList<Object>();
 			String[] names = { "News", "Forum", "Service", "Events", "Help" };
 			for (int i = 0; i < num(options.get("handlerBtns")); i++) {
@@ -194,7 +193,7 @@ public class PlatformServer implements HttpHandler {
 					map("title", "Welcome", "content", "Welcome to game " + seg[3] + "."),
 					map("title", "Maintenance", "content", "Servers restart daily at 04:00.")) : new ArrayList<Object>());
 		case "client/user/register": {
-			if (!signed(p, "appId", "appId", "userName", "password")) return map("code", 103);
+			if (!signed(p, "appId", "userName", "password")) return map("code", 103);
 			if (accounts.containsKey(p.get("userName"))) return map("code", 101);
 			boolean email = isEmail(p.get("userName"));
 			Map<String, Object> u = newUser(p.get("userName"), 1, email ? 2 : 1, email ? p.get("userName") : "");
@@ -203,20 +202,20 @@ public class PlatformServer implements HttpHandler {
 			return login(u);
 		}
 		case "client/user/login": {
-			if (!signed(p, "appId", "appId", "userName", "password")) return map("code", 103);
+			if (!signed(p, "appId", "userName", "password")) return map("code", 103);
 			Map<String, Object> u = accounts.get(p.get("userName"));
 			if (u == null || !u.get("password").equals(p.get("password"))) return map("code", 102);
 			return login(u);
 		}
 		case "client/user/tempLogin": {
-			if (!signed(p, "appId", "appId", "deviceNo")) return map("code", 103);
+			if (!signed(p, "appId", "deviceNo")) return map("code", 103);
 			Integer id = guests.get(p.get("deviceNo"));
 			Map<String, Object> u = id == null ? newUser(null, 0, 0, "") : users.get(id);
 			guests.put(p.get("deviceNo"), (Integer) u.get("userId"));
 			return login(u);
 		}
 		case "client/user/setEmail": {
-			if (!signed(p, "appId", "appId", "userId")) return map("code", 103);
+			if (!signed(p, "appId", "userId")) return map("code", 103);
 			if (!tokenOk(p)) return map("code", 105);
 			if (!isEmail(p.get("email"))) return map("code", 106);
 			Map<String, Object> u = users.get(intOf(p.get("userId")));
@@ -224,12 +223,12 @@ public class PlatformServer implements HttpHandler {
 			return map("code", 200, "data", data(u));
 		}
 		case "client/user/bindZone":
-			if (!signed(p, "appId", "appId", "userId")) return map("code", 103);
+			if (!signed(p, "appId", "userId")) return map("code", 103);
 			if (!tokenOk(p)) return map("code", 105);
 			users.get(intOf(p.get("userId"))).put("gameZoneId", p.get("gameZoneId"));
 			return map("code", 200);
 		case "client/order/cardCharge": {
-			if (!signed(p, "appId", "appId", "userId", "gameOrderId")) return map("code", 103);
+			if (!signed(p, "appId", "userId", "gameOrderId")) return map("code", 103);
 			String serial = p.get("serialNo"), pin = p.get("pin");
 			if (serial == null || pin == null || !serial.matches("[0-9]+") || !pin.matches("[0-9]+")) return map("code", 205);
 			if (usedPins.contains(pin)) return map("code", 206);
@@ -241,11 +240,11 @@ public class PlatformServer implements HttpHandler {
 			return map("code", 200, "money", order.get("money"), "currency", "VND", "gameOrderId", order.get("gameOrderId"));
 		}
 		case "client/order/cardWebCharge":
-			if (!signed(p, "appId", "appId", "userId", "gameOrderId")) return map("code", 103);
+			if (!signed(p, "appId", "userId", "gameOrderId")) return map("code", 103);
 			order = newOrder(p, p.get("gameOrderId"), 0, "VND", 0);
 			return map("code", 200, "url", url() + "page/pay/" + order.get("gameOrderId"), "gameOrderId", order.get("gameOrderId"));
 		case "client/order/officialPreCharge":
-			if (!signed(p, "appId", "appId", "userId", "gameOrderId")) return map("code", 103);
+			if (!signed(p, "appId", "userId", "gameOrderId")) return map("code", 103);
 			if (p.get("productId") == null || p.get("productId").isEmpty()) return map("code", 207);
 			order = newOrder(p, p.get("gameOrderId"), price(p.get("productId")), "USD", 0);
 			order.put("transactionId", "T" + nextId++);
@@ -265,7 +264,7 @@ public class PlatformServer implements HttpHandler {
 			return map("code", balance >= cost ? 200 : 223, "money", "" + cost, "remain", "" + balance, "productCoin", "" + cost);
 		}
 		case "client/order/platformCoin/deduct": {
-			if (!signed(p, "appId", "appId", "userId", "gameOrderId")) return map("code", 103);
+			if (!signed(p, "appId", "userId", "gameOrderId")) return map("code", 103);
 			int userId = intOf(p.get("userId")), cost = cost(p.get("productId"));
 			if (coins(userId) < cost) return map("code", 223);
 			setCoins(userId, coins(userId) - cost);
@@ -339,11 +338,11 @@ public class PlatformServer implements HttpHandler {
 		return "gold_60".equals(sku) ? 0.99 : "gold_300".equals(sku) ? 4.99 : 1.99;
 	}
 
-	// sign = MD5 of the named fields joined, then the key of the app named by appField.
-	boolean signed(Map<String, String> p, String appField, String... fields) throws Exception {
+	// sign = MD5 of the named fields joined, then the key of the request's app.
+	boolean signed(Map<String, String> p, String... fields) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for (String f : fields) sb.append(p.get(f));
-		String key = apps.get(intOf(p.get(appField)));
+		String key = apps.get(intOf(p.get("appId")));
 		return key != null && md5(sb + key).equals(p.get("sign"));
 	}
 
@@ -398,13 +397,6 @@ public class PlatformServer implements HttpHandler {
 			if (eq > 0) m.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 		}
 		return m;
-	}
-
-	static byte[] readAll(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
-		return out.toByteArray();
 	}
 
 	static void send(HttpExchange ex, int status, String type, byte[] body) throws Exception {
