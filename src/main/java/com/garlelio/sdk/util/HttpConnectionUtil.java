@@ -86,16 +86,23 @@ public class HttpConnectionUtil {
 			if (code < 200 || code > 299) {
 				throw new IOException("HTTP " + code);
 			}
-			InputStream in = conn.getInputStream();
+			return new String(readAll(conn.getInputStream()), "UTF-8");
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	/** Reads the stream to its end and closes it. */
+	public static byte[] readAll(InputStream in) throws IOException {
+		try {
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
 			for (int n; (n = in.read(b)) != -1;) {
 				buf.write(b, 0, n);
 			}
-			in.close();
-			return buf.toString("UTF-8");
+			return buf.toByteArray();
 		} finally {
-			conn.disconnect();
+			in.close();
 		}
 	}
 }

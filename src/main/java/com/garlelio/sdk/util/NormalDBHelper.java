@@ -52,30 +52,20 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 		return query("appId = ?", String.valueOf(appId));
 	}
 
-	/**
-	 * Stores the user; with keepPassword an already stored password is kept (a login that
-	 * carries no password).
-	 */
+	/** Stores the user, replacing the stored row; the flag (false at every caller) changes nothing. */
 	public void insertOrUpdate(UserInfoBean user, boolean keepPassword) {
 		ContentValues values = new ContentValues();
 		values.put("appId", user.getAppId());
 		values.put("userId", user.getUserId());
 		values.put("userName", user.getUserName());
+		values.put("userPassword", user.getUserPassword());
 		values.put("nickName", user.getNickName());
 		values.put("email", user.getEmail());
 		values.put("userType", user.getUserType());
 		values.put("accountType", user.getAccountType());
 		values.put("token", user.getToken());
 		values.put("clientDate", user.getClientDate());
-		SQLiteDatabase db = getWritableDatabase();
-		String[] key = { String.valueOf(user.getAppId()), String.valueOf(user.getUserId()) };
-		if (!keepPassword) {
-			values.put("userPassword", user.getUserPassword());
-		}
-		if (db.update("users", values, "appId = ? AND userId = ?", key) == 0) {
-			values.put("userPassword", user.getUserPassword());
-			db.insert("users", null, values);
-		}
+		getWritableDatabase().insertWithOnConflict("users", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	public void insertLastLogin(int appId, int userId) {

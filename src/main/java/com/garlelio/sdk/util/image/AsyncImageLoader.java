@@ -8,13 +8,12 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.garlelio.sdk.util.CryptogramUtil;
+import com.garlelio.sdk.util.HttpConnectionUtil;
 import com.garlelio.sdk.util.LogUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -85,7 +84,7 @@ public class AsyncImageLoader {
 			if (conn.getResponseCode() / 100 != 2) {
 				return null;
 			}
-			byte[] data = readAll(conn.getInputStream());
+			byte[] data = HttpConnectionUtil.readAll(conn.getInputStream());
 			if (cache) {
 				fileCacheDir.mkdirs();
 				OutputStream out = new FileOutputStream(file);
@@ -103,20 +102,6 @@ public class AsyncImageLoader {
 			if (conn != null) {
 				conn.disconnect();
 			}
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) != -1) {
-				buf.write(b, 0, n);
-			}
-			return buf.toByteArray();
-		} finally {
-			in.close();
 		}
 	}
 }
