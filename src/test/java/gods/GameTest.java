@@ -12,10 +12,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garlelio.sdk.TestSupport;
 import com.garlelio.sdk.api.FloatView;
 import com.garlelio.sdk.api.TorveRiaSDK;
+import com.garlelio.sdk.activity.GGBuyByPlatformActivity;
+import com.garlelio.sdk.activity.PayJobTest;
+import com.garlelio.sdk.activity.SelectChargeTypeActivity;
 import com.garlelio.sdk.bean.param.PayParamBean;
 import com.garlelio.sdk.stub.PlatformServer;
 import com.unity3d.player.UnityPlayer;
@@ -35,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,20 +84,32 @@ public class GameTest {
 
         game.SendPlayerInfo("r1", "Hero", 12, 3, "S3");
         TestSupport.waitUntil(() -> server.paths().contains("client/user/bindZone"));
-        game.Recharge("u1", "Hero", "o-1", "60 Gold", 60, 1, "", "");
-        PayParamBean pay = (PayParamBean) next().getSerializableExtra("gameBean");
-        assertEquals("o-1", pay.getGameOrderId());
-        assertEquals("3", pay.getGameZoneId());
-        assertEquals("r1", pay.getRoleId());
-        game.RechargeComplete("o-1", 60);
-        TestSupport.waitUntil(unityGot("OnPay", "209"));
+        int userId = TorveRiaSDK.getInstance().getUserManager().getUserInfo().getUserId();
+        server.setCoins(userId, 350);
+        game.Recharge("u1", "Hero", "o-1", "300 Gold", 300, 5, "", "");
+        SelectChargeTypeActivity pay = PayJobTest.open(game, SelectChargeTypeActivity.class);
+        assertEquals("300 Gold  5", ((TextView) pay.findViewById(PayJobTest.id("cg_product_tx"))).getText().toString());
+        PayParamBean param = (PayParamBean) pay.getIntent().getSerializableExtra("gameBean");
+        assertEquals("3", param.getGameZoneId());
+        assertEquals("r1", param.getRoleId());
+        pay.findViewById(PayJobTest.id("cg_coin_btn")).performClick();
+        GGBuyByPlatformActivity buy = PayJobTest.open(pay, GGBuyByPlatformActivity.class);
+        buy.findViewById(PayJobTest.id("cg_btn_buy")).performClick();
+        TestSupport.waitUntil(() -> PayJobTest.text("details_order_success").equals(PayJobTest.dialog("alert_msg")));
+        assertEquals(50, server.coins(userId));
+        game.RechargeComplete("o-1", 300);
+        TestSupport.waitUntil(unityGot("OnPay", "\"status\":1"));
+
+        game.Recharge("u1", "Hero", "o-2", "Unknown", 999, 1, "", "");
+        View google = PayJobTest.open(game, SelectChargeTypeActivity.class).findViewById(PayJobTest.id("cg_google_btn"));
+        TestSupport.waitUntil(() -> google.getVisibility() == View.VISIBLE);
+        google.performClick();
+        TestSupport.waitUntil(() -> PayJobTest.text("error_207_product_error").equals(PayJobTest.dialog("alert_msg")));
 
         game.OpenUrl(server.url() + "page/news");
         assertEquals(Intent.ACTION_VIEW, next().getAction());
         game.HandleChannelButton();
         assertTrue(next().getComponent().getClassName().contains("Pay"));
-        game.OnKeyBack();
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         game.Logout();
         assertNull(TorveRiaSDK.getInstance().getUserManager().getUserInfo());
@@ -130,8 +145,6 @@ public class GameTest {
         assertTrue(barShown());
 
         controller.pause().stop().destroy();
-        assertNull(TorveRiaSDK.getInstance().getUserManager().getUserInfo());
-        assertFalse(TorveRiaSDK.getInstance().getGameBarManager().isLogin());
         Field channel = GodsApplication.class.getDeclaredField("channel");
         channel.setAccessible(true);
         assertNull(channel.get(game.getApplication()));

@@ -1,8 +1,10 @@
 // Stand-in for the TorveRia platform server: a small HTTP server (JDK com.sun.net.httpserver) on
 // 127.0.0.1:8191 under /torveria/ that answers every path the SDK sends (config, messages, user,
-// order). Apps, accounts, guest devices, tokens, orders, used PINs and platform coins live in
-// memory; each reply is computed from the request and its sign is checked (MD5 of the fields
-// + the app key). Tests use start(), options, coins/setCoins, paths() and reset().
+// order). Apps, accounts, guest devices, tokens, orders, cards, messages and platform coins live
+// in memory; each reply is computed from the request and its sign is checked (MD5 of the fields
+// + the app key). It sells only PRODUCTS, and a card charge is billing: it refuses every card but
+// those a test's own registerCard call sold. Tests use start(), options, coins/setCoins,
+// registerCard, addMessage, paths() and reset().
 package com.garlelio.sdk.stub;
 
 import com.google.gson.Gson;
@@ -41,6 +43,13 @@ public class PlatformServer implements HttpHandler {
 	// A 1x1 grey PNG for the card images (payImageUrl + cardCode + ".png").
 	static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoaGgAAAMEAYFL09IAAAAASUVORK5CYII=";
 
+	// The products sold, by the game's goods id: {platform coins, USD price}.
+	static final Map<String, double[]> PRODUCTS = new LinkedHashMap<String, double[]>();
+	static {
+		PRODUCTS.put("60", new double[] { 60, 0.99 });
+		PRODUCTS.put("300", new double[] { 300, 4.99 });
+	}
+
 	static PlatformServer instance;
 	static int nextId = 1000;
 
@@ -50,7 +59,9 @@ public class PlatformServer implements HttpHandler {
 	final Map<String, Integer> guests = new HashMap<String, Integer>();
 	final Map<Integer, String> tokens = new HashMap<Integer, String>();
 	final Map<String, Map<String, Object>> orders = new LinkedHashMap<String, Map<String, Object>>();
-	final List<String> usedPins = new ArrayList<String>();
+	final Map<String, Map<String, Object>> cards = new HashMap<String, Map<String, Object>>();
+	final List<String> usedCards = new ArrayList<String>();
+	final Map<Integer, List<Object>> messages = new HashMap<Integer, List<Object>>();
 	final Map<Integer, Integer> coinBalances = new HashMap<Integer, Integer>();
 	final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 	/** isLogin, isHasLogin, isHasPause (Boolean), payFlag, handlerBtns (Integer: button count). */
@@ -102,7 +113,9 @@ public class PlatformServer implements HttpHandler {
 		guests.clear();
 		tokens.clear();
 		orders.clear();
-		usedPins.clear();
+		cards.clear();
+		usedCards.clear();
+		messages.clear();
 		coinBalances.clear();
 		paths.clear();
 		options.clear();
@@ -120,6 +133,19 @@ public class PlatformServer implements HttpHandler {
 
 	public synchronized void setCoins(int userId, int coins) {
 		coinBalances.put(userId, coins);
+	}
+
+	/** Test-only: sells the card serial/PIN, worth `amount`, one of the cardItems() amounts. */
+	public synchronized void registerCard(String serial, String pin, int amount) {
+		for (Map<String, Object> item : cardItems()) {
+			if (num(item.get("amount")) == amount) cards.put(serial + "/" + pin, item);
+		}
+	}
+
+	/** Test-only: a message of the app, listed by client/message/messageList. */
+	public synchronized void addMessage(int appId, String title, String content) {
+		if (!messages.containsKey(appId)) messages.put(appId, new ArrayList<Object>());
+		messages.get(appId).add(map("title", title, "content", content));
 	}
 
 	public List<String> paths() {
@@ -173,13 +199,13 @@ public class PlatformServer implements HttpHandler {
 						"btnUrl", url() + "page/" + name.toLowerCase(), "rotate", 0, "showRedSpots", i == 0 ? 1 : 0));
 			}
 			return map("code", 200, "verify", verify(), "isLogin", options.get("isLogin"),
-					"products", Arrays.asList("gold_60", "gold_300"), "handlerBtns", btns,
+					"products", new ArrayList<String>(PRODUCTS.keySet()), "handlerBtns", btns,
 					"messages", map("loginMessageUrl", url() + "page/login", "pauseMessageUrl", url() + "page/pause",
 							"isHasLogin", options.get("isHasLogin"), "isHasPause", options.get("isHasPause")));
 		case "client/config/configUrl":
 			List<Object> products = new ArrayList<Object>();
-			for (String sku : new String[] { "gold_60", "gold_300" }) {
-				products.add(map("productId", sku, "productName", cost(sku) + " Gold", "price", price(sku), "currency", "USD"));
+			for (String sku : PRODUCTS.keySet()) {
+				products.add(map("productId", sku, "productName", sku + " Gold", "price", PRODUCTS.get(sku)[1], "currency", "USD"));
 			}
 			return map("code", 200, "payFlag", num(options.get("payFlag")), "payImageUrl", url() + "img/",
 					"payments", Arrays.asList(map("type", 1, "method", "Google Play", "products", products),
@@ -189,9 +215,7 @@ public class PlatformServer implements HttpHandler {
 							map("type", 3, "method", "Wallet", "walletList",
 									Arrays.asList(map("walletCode", "5", "walletName", "MoMo", "channel", 2, "showMethod", 0)))));
 		case "client/message/messageList":
-			return map("code", 200, "data", apps.containsKey(intOf(seg[3])) ? Arrays.asList(
-					map("title", "Welcome", "content", "Welcome to game " + seg[3] + "."),
-					map("title", "Maintenance", "content", "Servers restart daily at 04:00.")) : new ArrayList<Object>());
+			return map("code", 200, "data", messages.containsKey(intOf(seg[3])) ? messages.get(intOf(seg[3])) : new ArrayList<Object>());
 		case "client/user/register": {
 			if (!signed(p, "appId", "userName", "password")) return map("code", 103);
 			if (accounts.containsKey(p.get("userName"))) return map("code", 101);
@@ -229,11 +253,11 @@ public class PlatformServer implements HttpHandler {
 			return map("code", 200);
 		case "client/order/cardCharge": {
 			if (!signed(p, "appId", "userId", "gameOrderId")) return map("code", 103);
-			String serial = p.get("serialNo"), pin = p.get("pin");
-			if (serial == null || pin == null || !serial.matches("[0-9]+") || !pin.matches("[0-9]+")) return map("code", 205);
-			if (usedPins.contains(pin)) return map("code", 206);
-			usedPins.add(pin);
-			Map<String, Object> item = cardItems().get(0);
+			String card = p.get("serialNo") + "/" + p.get("pin");
+			if (usedCards.contains(card)) return map("code", 206);
+			Map<String, Object> item = cards.remove(card);
+			if (item == null) return map("code", 205);
+			usedCards.add(card);
 			order = newOrder(p, p.get("gameOrderId"), item.get("amount"), "VND", 1);
 			int userId = intOf(p.get("userId"));
 			setCoins(userId, coins(userId) + num(item.get("gameCurrency")));
@@ -245,8 +269,8 @@ public class PlatformServer implements HttpHandler {
 			return map("code", 200, "url", url() + "page/pay/" + order.get("gameOrderId"), "gameOrderId", order.get("gameOrderId"));
 		case "client/order/officialPreCharge":
 			if (!signed(p, "appId", "userId", "gameOrderId")) return map("code", 103);
-			if (p.get("productId") == null || p.get("productId").isEmpty()) return map("code", 207);
-			order = newOrder(p, p.get("gameOrderId"), price(p.get("productId")), "USD", 0);
+			if (!PRODUCTS.containsKey(p.get("productId"))) return map("code", 207);
+			order = newOrder(p, p.get("gameOrderId"), PRODUCTS.get(p.get("productId"))[1], "USD", 0);
 			order.put("transactionId", "T" + nextId++);
 			return map("code", 200, "gameOrderId", order.get("transactionId"));
 		case "client/order/officialPostCharge":
@@ -260,11 +284,13 @@ public class PlatformServer implements HttpHandler {
 			return map("code", 200, "gameOrderId", order.get("gameOrderId"), "money", order.get("money"), "currency", order.get("currency"));
 		case "client/order/platformCoin/platformRemain": {
 			if (!md5(seg[4] + seg[5] + seg[6] + apps.get(intOf(seg[4]))).equals(seg[7])) return map("code", 103);
+			if (!PRODUCTS.containsKey(seg[5])) return map("code", 207);
 			int balance = coins(intOf(seg[6])), cost = cost(seg[5]);
 			return map("code", balance >= cost ? 200 : 223, "money", "" + cost, "remain", "" + balance, "productCoin", "" + cost);
 		}
 		case "client/order/platformCoin/deduct": {
 			if (!signed(p, "appId", "userId", "gameOrderId")) return map("code", 103);
+			if (!PRODUCTS.containsKey(p.get("productId"))) return map("code", 207);
 			int userId = intOf(p.get("userId")), cost = cost(p.get("productId"));
 			if (coins(userId) < cost) return map("code", 223);
 			setCoins(userId, coins(userId) - cost);
@@ -331,11 +357,7 @@ public class PlatformServer implements HttpHandler {
 	}
 
 	static int cost(String sku) {
-		return "gold_60".equals(sku) ? 60 : "gold_300".equals(sku) ? 300 : 100;
-	}
-
-	static double price(String sku) {
-		return "gold_60".equals(sku) ? 0.99 : "gold_300".equals(sku) ? 4.99 : 1.99;
+		return (int) PRODUCTS.get(sku)[0];
 	}
 
 	// sign = MD5 of the named fields joined, then the key of the request's app.

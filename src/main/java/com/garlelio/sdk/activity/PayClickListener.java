@@ -26,7 +26,7 @@ public class PayClickListener implements View.OnClickListener {
 		payParam.setRoleId(role.getRoleId());
 		payParam.setLevel(role.getLevel());
 		payParam.setExInfo(role.getExinfo());
-		payParam.setProductId("gold_60");
+		payParam.setProductId("60");
 		payParam.setProductName("60 Gold");
 		payParam.setPrice(1);
 		TorveRiaSDK.getInstance().startPay(payParam);

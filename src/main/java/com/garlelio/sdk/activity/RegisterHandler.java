@@ -23,6 +23,10 @@ final class RegisterHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
+        // A finished register page stays the SDK listener; later replies (e.g. bindZone) aren't its own.
+        if (activity.isFinishing()) {
+            return;
+        }
         activity.dismissMPdDialog();
         switch (msg.what) {
             case 0:

@@ -34,7 +34,7 @@ public class SelectChargeTypeActivity extends PayPortraitActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((TextView) findViewById(ResourceUtil.getId(activity, "cg_product_tx"))).setText(payParam.getProductName()
-				+ "  " + payParam.getPrice() + " " + payParam.getCurrency());
+				+ "  " + payParam.getPrice());
 		googleButton = (Button) findViewById(ResourceUtil.getId(activity, "cg_google_btn"));
 		googleButton.setOnClickListener(new View.OnClickListener() {
 			@Override

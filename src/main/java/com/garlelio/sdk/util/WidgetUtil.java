@@ -9,14 +9,15 @@ import com.garlelio.sdk.activity.CGPayCenterFragmentActivity;
 import com.garlelio.sdk.activity.CGPlatformPayFragmentActivity;
 import com.garlelio.sdk.activity.CGRegisterActivity;
 import com.garlelio.sdk.activity.PayPortraitActivity;
+import com.garlelio.sdk.activity.SelectChargeTypeActivity;
 import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.bean.param.PayParamBean;
 import com.garlelio.sdk.widget.AlertDialog;
 
 /**
  * Pay result dialogs. Texts are string names; an empty title shows none. The negative button
- * returns to the game; the positive one by mode: -1 failure and 0 success reopen the pay center,
- * 1 (visitor paid) opens the register page to bind the account, 2 (too few platform coins) opens
+ * returns to the game; the positive one by mode: -1 failure and 0 success reopen the in-game pay
+ * for payParam, or the pay center when there is none, 1 (visitor paid) opens the register page to bind the account, 2 (too few platform coins) opens
  * the coin recharge for payParam.
  */
 public class WidgetUtil {
@@ -42,8 +43,8 @@ public class WidgetUtil {
 						Intent intent;
 						if (mode == 1) {
 							intent = new Intent(activity, CGRegisterActivity.class);
-						} else if (mode == 2) {
-							intent = new Intent(activity, CGPlatformPayFragmentActivity.class);
+						} else if (mode == 2 || payParam != null) {
+							intent = new Intent(activity, mode == 2 ? CGPlatformPayFragmentActivity.class : SelectChargeTypeActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("gameBean", payParam);
 							intent.putExtras(bundle);

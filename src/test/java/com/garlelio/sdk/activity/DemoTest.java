@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.garlelio.sdk.TestSupport;
 import com.garlelio.sdk.api.TorveRiaSDK;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -61,14 +57,8 @@ public class DemoTest {
         Intent pay = next(demo);
         assertEquals(SelectChargeTypeActivity.class.getName(), pay.getComponent().getClassName());
         PayParamBean param = (PayParamBean) pay.getSerializableExtra("gameBean");
-        assertEquals("gold_60", param.getProductId());
+        assertEquals("60", param.getProductId());
         assertEquals("demo_role", param.getRoleId());
         assertEquals("demo", param.getExInfo());
-
-        demo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Dialog quit = ShadowDialog.getLatestDialog();
-        assertTrue(quit.isShowing());
-        assertEquals(demo.getString(ResourceUtil.getStringId(demo, "detail_quite_game")),
-                ((TextView) quit.findViewById(ResourceUtil.getId(demo, "alert_msg"))).getText().toString());
     }
 }

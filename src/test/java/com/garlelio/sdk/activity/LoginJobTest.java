@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garlelio.sdk.TestSupport;
 import com.garlelio.sdk.api.GameBarManager;
 import com.garlelio.sdk.api.TorveRiaSDK;
+import com.garlelio.sdk.api.callback.IDispatcherCallback;
 import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.stub.PlatformServer;
 import com.garlelio.sdk.util.ResourceUtil;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 4: login, register, guest and auto login, switch account, bind email, bind zone. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,23 @@ public class LoginJobTest {
 
     String text(String name) {
         return host.getString(ResourceUtil.getStringId(host, name));
+    }
+
+    /** Makes the SDK hand its replies to `listener` through a relay; returns what the relay was handed. */
+    static List<String> relay(IDispatcherCallback listener) {
+        List<String> replies = new ArrayList<String>();
+        TorveRiaSDK.addSDKListener(new IDispatcherCallback() {
+            public void onFinished(int actionType, String response) {
+                replies.add(actionType + "|" + response);
+                listener.onFinished(actionType, response);
+            }
+
+            public void onFault(int actionType, int faultType) {
+                replies.add(actionType + "|fault");
+                listener.onFault(actionType, faultType);
+            }
+        });
+        return replies;
     }
 
     boolean sent(String path) {
@@ -110,16 +132,33 @@ public class LoginJobTest {
         // create() only, so the login reply is still pending when the switch is clicked
         LoginProgressActivity progress = Robolectric.buildActivity(LoginProgressActivity.class,
                 shadowOf(host).getNextStartedActivity()).create().get();
+        List<String> replies = relay(progress);
         click(progress, "cg_login_switch_btn");
         Activity login = next(progress);
         assertTrue(login instanceof CGLoginActivity);
         assertTrue(progress.isFinishing());
-        // A reply that arrives after the switch is dropped, the real one and this one.
-        progress.onFinished(1, "{\"code\":200,\"token\":\"t\",\"data\":{\"userId\":999,\"userName\":\"x\","
-                + "\"userType\":1,\"accountType\":1,\"email\":\"\"}}");
-        TestSupport.waitUntil(() -> true);
+        // the login reply that arrives after the switch is dropped
+        TestSupport.waitUntil(() -> !replies.isEmpty());
+        assertTrue(replies.get(0).startsWith("1|{\"code\":200"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, game.logins.size());
         assertEquals("bob", sdk.getUserManager().getUserInfo().getUserName());
+    }
+
+    @Test
+    public void aFinishedRegisterPageDoesNotTakeTheBindZoneReplyForALogin() throws Exception {
+        CGRegisterActivity register = Robolectric.buildActivity(CGRegisterActivity.class).setup().get();
+        type(register, "cg_register_username_et", "jack");
+        type(register, "cg_register_password_et", "secret1");
+        type(register, "cg_register_password_et_again", "secret1");
+        click(register, "cg_register_btn");
+        TestSupport.waitUntil(() -> game.logins.size() == 1);
+        List<String> replies = relay(register);
+        sdk.bindZone();
+        TestSupport.waitUntil(() -> !replies.isEmpty());
+        assertTrue(replies.get(0).startsWith("4|{\"code\":200"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, game.logins.size());
     }
 
     @Test

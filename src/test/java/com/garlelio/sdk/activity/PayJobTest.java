@@ -50,11 +50,11 @@ public class PayJobTest {
 		userId = TorveRiaSDK.getInstance().getUserManager().getUserInfo().getUserId();
 	}
 
-	static int id(String name) {
+	public static int id(String name) {
 		return ResourceUtil.getId(RuntimeEnvironment.getApplication(), name);
 	}
 
-	static String text(String name) {
+	public static String text(String name) {
 		return RuntimeEnvironment.getApplication().getString(ResourceUtil.getStringId(RuntimeEnvironment.getApplication(), name));
 	}
 
@@ -63,14 +63,14 @@ public class PayJobTest {
 	}
 
 	/** Text of a view of the latest SDK dialog, or null. */
-	static String dialog(String viewId) {
+	public static String dialog(String viewId) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		TextView t = d == null || !d.isShowing() ? null : (TextView) d.findViewById(id(viewId));
 		return t == null ? null : t.getText().toString();
 	}
 
 	/** Waits until `from` starts `cls` and builds that activity. */
-	static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
+	public static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
 		TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -103,20 +103,29 @@ public class PayJobTest {
 		}
 	}
 
+	/** Types the card's serial and PIN on the card page and submits them. */
+	static void payCard(CardPayPortraitActivity card, String serial, String pin) {
+		card.serialEdit.setText(serial);
+		card.pinEdit.setText(pin);
+		card.findViewById(id("cg_submit_btn_vnpt")).performClick();
+	}
+
 	@Test
-	public void cardPaysAndRefusesAnEmptyPinAndAUsedCard() throws Exception {
+	public void cardPaysOnlyAnUnusedSoldCard() throws Exception {
+		server.registerCard("1234567", "7654321", 50000);
 		PayPortraitActivity a = payCenter(1);
 		clickSlot(a, 1, "layout1"); // Viettel: serial and PIN form
 		CardPayPortraitActivity card = open(a, CardPayPortraitActivity.class);
-		View submit = card.findViewById(id("cg_submit_btn_vnpt"));
-		card.serialEdit.setText("1234567");
-		submit.performClick();
+		payCard(card, "1234567", "");
 		assertEquals(text("error_205_card_serial_pin_error"), ShadowToast.getTextOfLatestToast());
 
-		card.pinEdit.setText("7654321");
-		submit.performClick();
+		payCard(card, "1234567", "7654320"); // no card sold with this PIN
+		TestSupport.waitUntil(() -> text("error_205_card_serial_pin_error").equals(dialog("alert_msg")));
+		payCard(card, "1234567", "7654321");
 		TestSupport.waitUntil(() -> text("details_order_success").equals(dialog("alert_msg")));
-		assertEquals(10, server.coins(userId));
+		assertEquals(50, server.coins(userId));
+
+		View submit = card.findViewById(id("cg_submit_btn_vnpt"));
 
 		submit.performClick(); // the same PIN again
 		TestSupport.waitUntil(() -> text("error_206_card_used").equals(dialog("alert_msg")));
@@ -160,10 +169,9 @@ public class PayJobTest {
 		p.setGameZoneId("1");
 		p.setRoleId("r1");
 		p.setLevel("1");
-		p.setProductId("gold_60");
+		p.setProductId("60");
 		p.setProductName("60 Gold");
 		p.setPrice(1);
-		p.setCurrency("USD");
 		p.setExInfo("");
 		shadowOf(host).clearNextStartedActivities();
 		TorveRiaSDK.getInstance().startPay(p);
@@ -190,7 +198,7 @@ public class PayJobTest {
 	}
 
 	@Test
-	public void tooFewPlatformCoinsLeadToTheRechargeAndBack() throws Exception {
+	public void tooFewPlatformCoinsLeadToACardRechargeThatContinuesThePurchase() throws Exception {
 		GGBuyByPlatformActivity buy = buyPage(100);
 		server.setCoins(userId, 10);
 		buy.findViewById(id("cg_btn_buy")).performClick();
@@ -200,17 +208,20 @@ public class PayJobTest {
 		TestSupport.waitUntil(() -> recharge.channelAdapter != null);
 		assertEquals(2, recharge.channelAdapter.getGroupCount()); // card and wallet, no Google Play
 
-		server.setCoins(userId, 70);
-		recharge.findViewById(id("cg_btn_back_buy")).performClick();
-		assertEquals("70", shown(open(recharge, GGBuyByPlatformActivity.class), "textView_left"));
-	}
-
-	@Test
-	public void refusedGooglePlayChargeShowsTheFailure() throws Exception {
-		SelectChargeTypeActivity s = startPay(0);
-		View google = s.findViewById(id("cg_google_btn"));
-		assertEquals(View.VISIBLE, google.getVisibility());
-		google.performClick();
-		TestSupport.waitUntil(() -> text("hint_order_fail").equals(dialog("alert_title")));
+		server.registerCard("555", "666", 50000);
+		clickSlot(recharge, 0, "layout1");
+		CardPayPortraitActivity card = open(recharge, CardPayPortraitActivity.class);
+		payCard(card, "555", "666");
+		TestSupport.waitUntil(() -> text("details_order_success").equals(dialog("alert_msg")));
+		ShadowDialog.getLatestDialog().findViewById(id("alert_btn_pos")).performClick(); // continue paying
+		SelectChargeTypeActivity again = open(card, SelectChargeTypeActivity.class);
+		assertEquals(buy.payParam.getGameOrderId(), again.payParam.getGameOrderId());
+		TestSupport.waitUntil(() -> again.channelAdapter != null);
+		again.findViewById(id("cg_coin_btn")).performClick();
+		GGBuyByPlatformActivity buyAgain = open(again, GGBuyByPlatformActivity.class);
+		assertEquals("60", shown(buyAgain, "textView_left"));
+		buyAgain.findViewById(id("cg_btn_buy")).performClick();
+		TestSupport.waitUntil(() -> text("details_order_success").equals(dialog("alert_msg")));
+		assertEquals(0, server.coins(userId));
 	}
 }

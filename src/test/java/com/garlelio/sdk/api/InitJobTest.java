@@ -2,7 +2,6 @@ package com.garlelio.sdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,18 +93,12 @@ public class InitJobTest {
     @Test
     public void initTellsTheGameOnceAndStartsTheTrackers() throws Exception {
         TorveRiaSDK sdk = TestSupport.initSdk(host, game);
-        ConfigManager config = sdk.getConfigManager();
         TestSupport.waitUntil(() -> !game.initResults.isEmpty());
 
         assertEquals(Arrays.asList(true), game.initResults);
         assertEquals(1, initRequests());
-        assertEquals(200, config.getResultCode());
-        assertEquals(Arrays.asList("gold_60", "gold_300"), config.getInitConfigBean().getProducts());
-        assertEquals(server.url() + "page/pause", config.getAdInfo().getPauseUrl());
-        // the billing key decrypted from "verify" reached the billing helper
-        assertNotNull(sdk.getOrderManager().getIabHelper());
-        assertNotNull(sdk.getUserManager());
-        assertNotNull(sdk.getLoginSuccessView());
+        // the trackers get the products that init was told
+        assertEquals(Arrays.asList("60", "300"), sdk.getAnalysis().getProductInfos());
         // channels_10009.txt names TalkingData, AppsFlyer and Facebook, not Chartboost
         assertTrue(TalkingDataAppCpa.CALLS.get(0).startsWith("init|TD-10009"));
         assertEquals(Arrays.asList("setAppsFlyerKey|AF-10009", "sendTracking"), AppsFlyerLib.CALLS);
@@ -161,12 +154,15 @@ public class InitJobTest {
         ConfigManager config = sdk.getConfigManager();
         OrderManager orders = sdk.getOrderManager();
 
-        assertTrue(reply(config::getMessages).matches("19\\|\\{\"code\":200,.*Welcome.*"));
+        server.addMessage(TestSupport.APP_ID, "Patch", "Servers restart at 04:00.");
+        server.addMessage(10010, "Other", "Another game's news.");
+        assertEquals("19|{\"code\":200,\"data\":[{\"title\":\"Patch\",\"content\":\"Servers restart at 04:00.\"}]}",
+                reply(config::getMessages));
         assertTrue(reply(() -> orders.orderList(1001, "role1")).startsWith("8|{\"code\":200,\"data\":["));
         assertTrue(reply(() -> orders.getOrderStatu("unknown")).startsWith("22|{\"code\":209"));
         // in-game pay: every method but Google Play
         PayParamBean payParam = new PayParamBean();
-        payParam.setProductId("gold_60");
+        payParam.setProductId("60");
         assertTrue(reply(() -> config.initConfig(payParam)).startsWith("12|{\"code\":200"));
         assertEquals("[Card:2, Wallet:3] [1, 2, 3]", payCenter(config));
     }

@@ -14,7 +14,6 @@ public class PayParamBean implements Serializable {
 	private String productId;
 	private String productName;
 	private int price;
-	private String currency;
 	private String exInfo;
 
 	public String getGameOrderId() {
@@ -71,14 +70,6 @@ public class PayParamBean implements Serializable {
 
 	public void setPrice(int price) {
 		this.price = price;
-	}
-
-	public String getCurrency() {
-		return currency;
-	}
-
-	public void setCurrency(String currency) {
-		this.currency = currency;
 	}
 
 	public String getExInfo() {
