@@ -1,21 +1,15 @@
 // Stand-in for the Mobvista/Vstar tracking SDK (com.track.vstar.VstarTracker): the members
-// ChannelDataAnalysis calls. Each call is logged and recorded in CALLS as "method|arg|...".
+// ChannelDataAnalysis calls. Each call is logged as "method|arg|...".
 package com.track.vstar;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class VstarTracker {
 	static final String TAG = "VstarTracker";
-	public static final List<String> CALLS = Collections.synchronizedList(new ArrayList<String>());
 
 	private static void record(String call) {
 		Log.d(TAG, call);
-		CALLS.add(call);
 	}
 
 	public static void init(Context context) {

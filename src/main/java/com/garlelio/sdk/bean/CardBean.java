@@ -14,14 +14,6 @@ public class CardBean implements Serializable {
 	private List<ProductBean> items;
 	private List<Card> cardItems;
 
-	public int getType() {
-		return type;
-	}
-
-	public String getMethod() {
-		return method;
-	}
-
 	public String getTitle() {
 		return title;
 	}

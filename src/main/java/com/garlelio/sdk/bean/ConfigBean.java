@@ -11,10 +11,6 @@ public class ConfigBean implements Serializable {
 	private int payFlag;
 	private String payImageUrl;
 
-	public int getCode() {
-		return code;
-	}
-
 	public int getPayFlag() {
 		return payFlag;
 	}

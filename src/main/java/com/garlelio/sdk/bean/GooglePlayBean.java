@@ -12,10 +12,6 @@ public class GooglePlayBean implements Serializable {
 	private String method;
 	private List<Product> products;
 
-	public int getType() {
-		return type;
-	}
-
 	public String getMethod() {
 		return method;
 	}

@@ -15,16 +15,8 @@ public class InitConfigBean implements Serializable {
 	private List<String> products;
 	private List<HandlerBtn> handlerBtns;
 
-	public int getCode() {
-		return code;
-	}
-
 	public String getVerify() {
 		return verify;
-	}
-
-	public boolean isLogin() {
-		return isLogin;
 	}
 
 	public List<String> getProducts() {

@@ -16,31 +16,15 @@ public class PlatformCoinMsgBean implements Serializable {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
 	public String getMoney() {
 		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
 	}
 
 	public String getRemain() {
 		return remain;
 	}
 
-	public void setRemain(String remain) {
-		this.remain = remain;
-	}
-
 	public String getProductCoin() {
 		return productCoin;
-	}
-
-	public void setProductCoin(String productCoin) {
-		this.productCoin = productCoin;
 	}
 }

@@ -44,14 +44,6 @@ public class ToolBarBean {
 		return type;
 	}
 
-	public int getRotate() {
-		return rotate;
-	}
-
-	public String getClientUrl() {
-		return clientUrl;
-	}
-
 	public String getUrl() {
 		return url;
 	}

@@ -11,14 +11,6 @@ public class UserMsgBean implements Serializable {
 	private String token;
 	private Data data;
 
-	public int getCode() {
-		return code;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
 	public Data getData() {
 		return data;
 	}

@@ -12,14 +12,6 @@ public class WalletBean implements Serializable {
 	private String method;
 	private List<Wallet> walletList;
 
-	public int getType() {
-		return type;
-	}
-
-	public String getMethod() {
-		return method;
-	}
-
 	public List<Wallet> getWalletList() {
 		return walletList;
 	}

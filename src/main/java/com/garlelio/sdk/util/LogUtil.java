@@ -8,10 +8,6 @@ public class LogUtil {
 		Log.d(tag, msg);
 	}
 
-	public static void i(String tag, String msg) {
-		Log.i(tag, msg);
-	}
-
 	public static void e(String tag, String msg) {
 		Log.e(tag, msg);
 	}

@@ -27,14 +27,6 @@ public class ResourceUtil {
 		return getIdentifier(context, name, "anim");
 	}
 
-	public static int getStyleId(Context context, String name) {
-		return getIdentifier(context, name, "style");
-	}
-
-	public static int getColorId(Context context, String name) {
-		return getIdentifier(context, name, "color");
-	}
-
 	private static int getIdentifier(Context context, String name, String type) {
 		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}

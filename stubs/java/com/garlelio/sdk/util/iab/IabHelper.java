@@ -1,8 +1,7 @@
 // Stand-in for the Google Play in-app billing helper (IabHelper): the members OrderManager calls.
 // There is no Play Store here, so nobody pays: launchPurchaseFlow reports "not paid" unless a
-// test called payNextPurchase(true) first. A paid purchase stays owned until consumeAsync;
-// addOwnedPurchase lets a test leave one owned for queryInventoryAsync. Results are posted to the
-// main looper, as the real helper's are.
+// test called payNextPurchase(true) first. A paid purchase stays owned until consumeAsync.
+// Results are posted to the main looper, as the real helper's are.
 package com.garlelio.sdk.util.iab;
 
 import android.app.Activity;
@@ -56,11 +55,6 @@ public class IabHelper {
 	/** Test-only: whether the next launchPurchaseFlow is paid (true) or answers unpaid. */
 	public static synchronized void payNextPurchase(boolean paid) {
 		payNext = paid;
-	}
-
-	/** Test-only: a purchase the user owns and has not consumed. */
-	public static synchronized void addOwnedPurchase(Purchase purchase) {
-		owned.add(purchase);
 	}
 
 	public void enableDebugLogging(boolean enable) {
