@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayerNativeActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -115,6 +116,10 @@ public abstract class GodsUnityPlayerNativeActivity extends UnityPlayerNativeAct
 		// again below.
 		InputStream is = r.openRawResource(id);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		Bitmap bmp = bmpDraw.getBitmap();
 		
 		int splash_width = bmp.getWidth();

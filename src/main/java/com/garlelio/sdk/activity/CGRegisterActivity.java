@@ -185,6 +185,7 @@ public class CGRegisterActivity extends SuperActivity implements
 				mHandler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
+			mHandler.sendMessage(mHandler.obtainMessage(1, 4, 0));
 		}
 	}
 

@@ -17,6 +17,7 @@ import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.util.ResourceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.Random;
 
@@ -111,9 +112,9 @@ public class CGTestActivity extends Activity implements IDispatcherGameCallback 
 		// 游戏角色等级
 		roleBean.setLevel("99");
 
-		try {
+		try (InputStream in = getApplicationContext().getAssets().open("torveria_exinfo.properties")) {
 			Properties prop = new Properties();
-			prop.load(getApplicationContext().getAssets().open("torveria_exinfo.properties"));
+			prop.load(in);
 
 			String configExInfo = prop.getProperty("exInfo");
 

@@ -41,12 +41,11 @@ final class CardPaySubmitClickListener implements View.OnClickListener {
             Toast.makeText(activity.activity,
                            ResourceUtil.getStringId(activity.activity, "error_net_not_connected"), Toast.LENGTH_SHORT).show();
         } else {
-            // The progress dialog stays up until the result handler dismisses it.
-            activity.activity.showMPdDialog();
             UserInfoBean userInfo = TorveRiaSDK.getInstance().getUserManager().getUserInfo();
             // The order is sent only when game callbacks exist, because the role info comes from
-            // them.
+            // them. The progress dialog stays up until the result handler dismisses it.
             if (TorveRiaSDK.gameCallbacks != null) {
+                activity.activity.showMPdDialog();
                 TorveRiaSDK.getInstance().getOrderManager().cardPay(userInfo.getUserId(), TorveRiaSDK.gameCallbacks.onRoleInfo(),
                                                                        serialNumber, pinNumber, activity.channel,
                                                                        activity.cardType, "");

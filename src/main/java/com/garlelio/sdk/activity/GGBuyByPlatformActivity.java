@@ -85,6 +85,7 @@ public class GGBuyByPlatformActivity extends SuperActivity implements
 				mHandler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
+			mHandler.sendMessage(mHandler.obtainMessage(1, 0, 0));
 		}
 	}
 

@@ -61,9 +61,9 @@ final class LoginResultHandler extends Handler{
                     SharedPreferences spf = activity.getSharedPreferences("footbalth_account", Context.MODE_PRIVATE);
                     String isTodayOld = spf.getString("isToday", "");
                     String isTodayNew = DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd") + userInfo.getUserId();
-                    if (!isTodayOld.equals(isTodayNew)) {
+                    if (adInfo != null && !isTodayOld.equals(isTodayNew)) {
                         adInfo.setShow(true);
-                    }else{
+                    }else if (adInfo != null) {
                         adInfo.setShow(false);
                     }
                     // The pause page opens only when the ad allows login and the daily check above

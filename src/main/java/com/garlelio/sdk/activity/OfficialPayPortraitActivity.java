@@ -79,6 +79,7 @@ public class OfficialPayPortraitActivity extends SuperActivity implements IDispa
 			}
 			mHandler.sendMessage(msg);
 		} catch (JSONException e) {
+			mHandler.sendMessage(mHandler.obtainMessage(1, 0, 0));
 		}
 	}
 

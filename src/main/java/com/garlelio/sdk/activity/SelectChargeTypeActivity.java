@@ -92,6 +92,7 @@ public class SelectChargeTypeActivity extends PayPortraitActivity {
 			msg.arg2 = code;
 			chargeHandler.sendMessage(msg);
 		} catch (JSONException e) {
+			chargeHandler.sendMessage(chargeHandler.obtainMessage(1, 18, 0));
 		}
 	}
 

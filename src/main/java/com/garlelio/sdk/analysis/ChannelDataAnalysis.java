@@ -65,6 +65,9 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 					+ "\n mobvista ::::" + channelConfig.getChannel().getMobvistaSDKAppId());
 
 		} catch (Throwable e) {
+			// No readable channel asset: every tracker stays off.
+			Log.e(TAG, "channels_" + appId + ".txt", e);
+			channelConfig = new ChannelConfigBean();
 		}
 		/* mobvista 平台  */
 		if (DeviceUtil.getAdvChannel(activity).equals("mobvistaSDK")) {

@@ -34,9 +34,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the init, config and message requests and handles their async replies. Every request
- * shares one operator field: 11 is init, 12 is config, 19 is messages. onComplete branches on the
- * value operator holds when the reply arrives.
+ * Sends the init, config and message requests and handles their async replies. Each request
+ * hands its operator (11 is init, 12 is config, 19 is messages) to the connection as the anchor,
+ * and onComplete branches on the operator of the request that the reply answers.
  */
 public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback {
 	public final static String TAG = ConfigManager.class.getName();
@@ -113,7 +113,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 		String sign = CryptogramUtil.encryptMD5(sign_buf.toString());
 		tmpMap.put("sign", sign);
 		HttpConnectionUtil.asyncConnect(url.toString(), tmpMap,
-				HttpConnectionUtil.HttpMethod.POST, null, this);
+				HttpConnectionUtil.HttpMethod.POST, operator, this);
 	}
 
 	public void initConfig(PayParamBean payParam) {
@@ -128,7 +128,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 				.append(DeviceUtil.getVersion(activity)).append("/")
 				.append("1");
 		HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.GET,
-				null, this);
+				operator, this);
 	}
 
 	public void getMessages() {
@@ -140,11 +140,12 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 		url.append("client/message/messageList/").append(gameBean.getAppId())
 				.append("/").append("1");
 		HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.GET,
-				null, this);
+				operator, this);
 	}
 
 	@Override
 	public void onComplete(String result, Object anchor) {
+		int operator = (Integer) anchor;
 		if (operator == 12) {
 			try {
 				// productMaps and channels are cleared on every config reply, including an empty one.

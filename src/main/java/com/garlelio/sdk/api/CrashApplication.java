@@ -40,10 +40,14 @@ public class CrashApplication extends Application {
 
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
-			// An uncaught exception on any thread stops AppCheckService.
+			// An uncaught exception on any thread stops AppCheckService, then goes on to the earlier
+			// default handler, which ends the process.
 			Intent intent = new Intent(mContext,
 							AppCheckService.class);
 			mContext.stopService(intent);
+			if (defaultHandler != null && defaultHandler != this) {
+				defaultHandler.uncaughtException(thread, ex);
+			}
 		}
 
 	}

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -105,12 +104,10 @@ public class TorveRiaSDK {
 
             @Override
             public void run() {
-                Looper.prepare();
                 // With a network the init reply sends message 1.
                 if (!isNetworkConnected(activity)) {
                     mHandler.obtainMessage(0).sendToTarget();
                 }
-                Looper.loop();
             }
         }).start();
 
@@ -153,7 +150,7 @@ public class TorveRiaSDK {
     public void autoLogin() {
         UserInfoBean userInfo = null;
 
-        int userId = dbManager.querLastLoginByAppId(gameBean.getAppId());
+        int userId = initSuccess ? dbManager.querLastLoginByAppId(gameBean.getAppId()) : -1;
         if (userId != -1) {
             userInfo = dbManager.queryLastUserInfoByUserId(userId);
         }
@@ -473,18 +470,14 @@ public class TorveRiaSDK {
 
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
-                                netInit = true;
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Looper.prepare();
-
                                         if (!isNetworkConnected(activity)) {
                                             mHandler.obtainMessage(0).sendToTarget();
                                         } else {
                                             configManager.initSdk();
                                         }
-                                        Looper.loop();
                                     }
                                 }).start();
                             }

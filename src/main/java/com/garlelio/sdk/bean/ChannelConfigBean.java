@@ -5,11 +5,11 @@ import java.util.List;
 
 /**
  * assets/channels_&lt;appId&gt;.txt (read by Gson): tracker ids, an empty id turns a tracker off;
- * and the product ids.
+ * and the product ids. A new bean has every tracker off.
  */
 public class ChannelConfigBean implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private Channel channel;
+	private Channel channel = new Channel();
 	private List<String> product;
 
 	public Channel getChannel() {

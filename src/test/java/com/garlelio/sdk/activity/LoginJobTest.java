@@ -162,6 +162,14 @@ public class LoginJobTest {
     }
 
     @Test
+    public void aLoginWithoutAdInfoStillReachesTheGame() throws Exception {
+        sdk.getConfigManager().setAdInfo(null);
+        TestSupport.loginNew(host, "hank", "secret1");
+        TestSupport.waitUntil(() -> game.logins.size() == 1);
+        assertTrue(sdk.getGameBarManager().isLogin());
+    }
+
+    @Test
     public void wrongPasswordShowsTheErrorAndReopensTheLoginPage() throws Exception {
         TestSupport.loginNew(host, "carol", "secret1");
         sdk.showLogin();
@@ -237,6 +245,10 @@ public class LoginJobTest {
         TestSupport.waitUntil(() -> text("error_101_account_exists").equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
         assertEquals(1, game.logins.size());
+        // a reply without a code ends the wait with an error
+        register.onFinished(0, "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text("error_000_unknown_error"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -12,8 +12,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garlelio.sdk.TestSupport;
+import com.garlelio.sdk.api.CrashApplication;
 import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.bean.param.PayParamBean;
+import com.garlelio.sdk.service.AppCheckService;
 import com.garlelio.sdk.stub.PlatformServer;
 import com.garlelio.sdk.util.ResourceUtil;
 
@@ -22,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Issue 8: quit dialog, pause ad page, destroySDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +90,22 @@ public class QuitJobTest {
         assertTrue(game.initResults.get(inits));
         TestSupport.loginNew(host, "ivy", "secret1");
         assertEquals("ivy", sdk.getUserManager().getUserInfo().getUserName());
+    }
+
+    @Test
+    public void aCrashStopsTheCheckServiceAndReachesTheEarlierHandler() {
+        List<Throwable> seen = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.add(e));
+        try {
+            CrashApplication.CrashHandler.getInstance().init(host.getApplicationContext());
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(Arrays.asList(crash), seen);
+            assertEquals(AppCheckService.class.getName(),
+                    shadowOf(host.getApplication()).getNextStoppedService().getComponent().getClassName());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(saved);
+        }
     }
 }

@@ -16,12 +16,13 @@ import com.appsflyer.AppsFlyerLib;
 import com.chartboost.sdk.Chartboost;
 import com.facebook.AppEventsLogger;
 import com.garlelio.sdk.TestSupport;
-import com.garlelio.sdk.analysis.DataAnalysisImpl;
+import com.garlelio.sdk.analysis.ChannelDataAnalysis;
 import com.garlelio.sdk.api.callback.IDispatcherCallback;
 import com.garlelio.sdk.bean.GameBean;
 import com.garlelio.sdk.bean.PaymentBean;
 import com.garlelio.sdk.bean.param.PayParamBean;
 import com.garlelio.sdk.stub.PlatformServer;
+import com.sun.net.httpserver.HttpServer;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 
 import org.junit.Before;
@@ -115,6 +116,9 @@ public class InitJobTest {
         TestSupport.waitUntil(() -> !game.initResults.isEmpty());
         assertEquals(Arrays.asList(false), game.initResults);
         assertFalse(sdk.isInitSuccess());
+        // auto login after the failed init tells the game again
+        sdk.autoLogin();
+        assertEquals(Arrays.asList(false, false), game.initResults);
 
         // a wrong app key: the server refuses the sign (103); nothing is built
         game.initResults.clear();
@@ -132,32 +136,52 @@ public class InitJobTest {
         ShadowConnectivityManager network = shadowOf(manager);
         NetworkInfo connected = manager.getActiveNetworkInfo();
         network.setActiveNetworkInfo(null);
-        TorveRiaSDK sdk = start(server.url(), TestSupport.APP_KEY);
-        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        TestSupport.waitUntil(sdk::isInitSuccess);
-        DataAnalysisImpl firstAnalysis = sdk.getAnalysis();
+        // with no network the server can't be reached either
+        HttpServer http = (HttpServer) System.getProperties().get("torveria.stub.httpserver");
+        http.removeContext("/torveria/");
+        try {
+            TorveRiaSDK sdk = start(server.url(), TestSupport.APP_KEY);
+            TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !game.initResults.isEmpty());
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(Arrays.asList(false), game.initResults);
 
-        network.setActiveNetworkInfo(connected);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitUntil(() -> sdk.getAnalysis() != firstAnalysis);
-        assertEquals(2, initRequests());
-        // the game is told once only
-        assertEquals(Arrays.asList(true), game.initResults);
+            http.createContext("/torveria/", server);
+            network.setActiveNetworkInfo(connected);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.waitUntil(sdk::isInitSuccess);
+            assertEquals(1, initRequests());
+            // the game is told the retry's result
+            assertEquals(Arrays.asList(false, true), game.initResults);
+        } finally {
+            http.removeContext("/torveria/");
+            http.createContext("/torveria/", server);
+        }
+    }
+
+    @Test
+    public void anAppWithoutAChannelAssetStartsNoTracker() throws Exception {
+        TorveRiaSDK.getInstance().initSDK(server.url(), 10010, TestSupport.APP_KEY, host);
+        ChannelDataAnalysis analysis = new ChannelDataAnalysis();
+        analysis.onInit(host);
+        analysis.onLogin(1, host);
+        analysis.onPay(1, "order1", 0.99, "USD", host);
+        assertEquals("[][][][]", "" + TalkingDataAppCpa.CALLS + AppsFlyerLib.CALLS + AppEventsLogger.CALLS + Chartboost.CALLS);
     }
 
     @Test
     public void messagesConfigAndOrdersReachTheListener() throws Exception {
-        TorveRiaSDK sdk = TestSupport.initSdk(host, game);
-        TorveRiaSDK.addSDKListener(listener);
-        ConfigManager config = sdk.getConfigManager();
-        OrderManager orders = sdk.getOrderManager();
-
         server.addMessage(TestSupport.APP_ID, "Patch", "Servers restart at 04:00.");
         server.addMessage(10010, "Other", "Another game's news.");
+        // messages asked before the init reply has come: each reply goes to its own request
+        TorveRiaSDK sdk = start(server.url(), TestSupport.APP_KEY);
+        TorveRiaSDK.addSDKListener(listener);
+        ConfigManager config = sdk.getConfigManager();
         assertEquals("19|{\"code\":200,\"data\":[{\"title\":\"Patch\",\"content\":\"Servers restart at 04:00.\"}]}",
                 reply(config::getMessages));
+        TestSupport.waitUntil(sdk::isInitSuccess);
+        assertEquals(1, replies.size());
+        OrderManager orders = sdk.getOrderManager();
         assertTrue(reply(() -> orders.orderList(1001, "role1")).startsWith("8|{\"code\":200,\"data\":["));
         assertTrue(reply(() -> orders.getOrderStatu("unknown")).startsWith("22|{\"code\":209"));
         // in-game pay: every method but Google Play
