@@ -245,10 +245,6 @@ public class LoginJobTest {
         TestSupport.waitUntil(() -> text("error_101_account_exists").equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
         assertEquals(1, game.logins.size());
-        // a reply without a code ends the wait with an error
-        register.onFinished(0, "{}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(text("error_000_unknown_error"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

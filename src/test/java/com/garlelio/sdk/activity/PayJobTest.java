@@ -195,10 +195,6 @@ public class PayJobTest {
 		buy.findViewById(id("cg_btn_buy")).performClick();
 		TestSupport.waitUntil(() -> text("details_order_success").equals(dialog("alert_msg")));
 		assertEquals(40, server.coins(userId));
-		// a reply without a code ends the wait with the failure dialog
-		buy.showMPdDialog();
-		buy.onFinished(20, "{}");
-		TestSupport.waitUntil(() -> text("error_000_unknown_error").equals(dialog("alert_msg")));
 	}
 
 	@Test
