@@ -28,13 +28,13 @@ final class CardPayRouteClickListener implements View.OnClickListener {
         // The target follows screen direction. 1 returns to the portrait payment page and 0 to the
         // pay center.
         if (TorveRiaSDK.getInstance().getDrection() == 1) {
-            intent = new Intent(activity.activity, PayPortraitActivity.class);
+            intent = new Intent(activity, PayPortraitActivity.class);
         } else if (TorveRiaSDK.getInstance().getDrection() == 0) {
-            intent = new Intent(activity.activity, CGPayCenterFragmentActivity.class);
+            intent = new Intent(activity, CGPayCenterFragmentActivity.class);
         }
-        activity.activity.startActivity(intent);
+        activity.startActivity(intent);
         // Finishing after the start replaces this page instead of stacking the new one on top of
         // it.
-        activity.activity.finish();
+        activity.finish();
     }
 }

@@ -34,18 +34,18 @@ final class CardPaySubmitClickListener implements View.OnClickListener {
         // An empty serial and an empty PIN show the same error text. Network state is checked only
         // after both fields are filled.
         if (serialNumber.equals("")) {
-            Toast.makeText(activity.activity, ResourceUtil.getStringId(activity.activity, "error_205_card_serial_pin_error"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, ResourceUtil.getStringId(activity, "error_205_card_serial_pin_error"), Toast.LENGTH_SHORT).show();
         } else if (pinNumber.equals("")) {
-            Toast.makeText(activity.activity, ResourceUtil.getStringId(activity.activity, "error_205_card_serial_pin_error"), Toast.LENGTH_SHORT).show();
-        } else if (!NetWorkUtil.isNetworkConnect(activity.activity)) {
-            Toast.makeText(activity.activity,
-                           ResourceUtil.getStringId(activity.activity, "error_net_not_connected"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, ResourceUtil.getStringId(activity, "error_205_card_serial_pin_error"), Toast.LENGTH_SHORT).show();
+        } else if (!NetWorkUtil.isNetworkConnect(activity)) {
+            Toast.makeText(activity,
+                           ResourceUtil.getStringId(activity, "error_net_not_connected"), Toast.LENGTH_SHORT).show();
         } else {
             UserInfoBean userInfo = TorveRiaSDK.getInstance().getUserManager().getUserInfo();
             // The order is sent only when game callbacks exist, because the role info comes from
             // them. The progress dialog stays up until the result handler dismisses it.
             if (TorveRiaSDK.gameCallbacks != null) {
-                activity.activity.showMPdDialog();
+                activity.showMPdDialog();
                 TorveRiaSDK.getInstance().getOrderManager().cardPay(userInfo.getUserId(), TorveRiaSDK.gameCallbacks.onRoleInfo(),
                                                                        serialNumber, pinNumber, activity.channel,
                                                                        activity.cardType, "");

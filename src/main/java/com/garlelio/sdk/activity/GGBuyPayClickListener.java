@@ -38,12 +38,12 @@ final class GGBuyPayClickListener implements View.OnClickListener {
                                                                            activity.payParam, // 游戏支付实体
                                                                            activity.platformCoinMsg.getProductCoin(), activity.payParam.getProductId(), 10, -1);
         } else {
-            Intent intent = new Intent(activity.activity, CGPlatformPayFragmentActivity.class);
+            Intent intent = new Intent(activity, CGPlatformPayFragmentActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("gameBean", activity.payParam);
             intent.putExtras(bundle);
-            activity.activity.startActivity(intent);
-            activity.activity.finish();
+            activity.startActivity(intent);
+            activity.finish();
         }
     }
 }

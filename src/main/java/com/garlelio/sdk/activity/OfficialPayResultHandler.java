@@ -38,18 +38,18 @@ final class OfficialPayResultHandler extends Handler {
                 // User type 0 gets the tourist success dialog with mode 1. Other types get the
                 // normal one with mode 0.
                 if (TorveRiaSDK.getInstance().getUserManager().getUserInfo().getUserType() == 0) {
-                    WidgetUtil.showDialog("hint_order_success", "details_tourist_pay_success", "alert_button_now_go", "alert_button_return_game", 1, activity.activity, activity.payParam);
+                    WidgetUtil.showDialog("hint_order_success", "details_tourist_pay_success", "alert_button_now_go", "alert_button_return_game", 1, activity, activity.payParam);
                     break;
                 }
-                WidgetUtil.showDialog("hint_order_success", "details_order_success", "alert_button_continue_pay", "alert_button_return_game", 0, activity.activity, activity.payParam);
+                WidgetUtil.showDialog("hint_order_success", "details_order_success", "alert_button_continue_pay", "alert_button_return_game", 0, activity, activity.payParam);
                 break;
             case 1: // 支付失败
                 // arg1 holds the failure code that is turned into message text.
-                WidgetUtil.showDialog("hint_order_fail", StringUtil.getMsgByCode(msg.arg1), "alert_button_continue_pay", "alert_button_return_game", -1, activity.activity, activity.payParam);
+                WidgetUtil.showDialog("hint_order_fail", StringUtil.getMsgByCode(msg.arg1), "alert_button_continue_pay", "alert_button_return_game", -1, activity, activity.payParam);
                 break;
             default: // 支付异常
                 // arg2 must be a string resource id for this makeText overload.
-                Toast.makeText(activity.activity, msg.arg2, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, msg.arg2, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -28,16 +28,16 @@ final class OfficialPayRouteClickListener implements View.OnClickListener {
         // Direction 1 returns to the portrait payment page with the back animation. Direction 0
         // opens the pay center with no custom animation. Other values do nothing.
         if (TorveRiaSDK.getInstance().getDrection() == 1) {
-            Intent intent = new Intent(activity.activity, PayPortraitActivity.class);
-            activity.activity.startActivity(intent);
-            activity.activity.finish();
+            Intent intent = new Intent(activity, PayPortraitActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
             // This is called right after finish so that it applies to this close transition.
-            activity.overridePendingTransition(ResourceUtil.getAnimId(activity.activity, "back_enter"),
-                                               ResourceUtil.getAnimId(activity.activity, "back_exit"));
+            activity.overridePendingTransition(ResourceUtil.getAnimId(activity, "back_enter"),
+                                               ResourceUtil.getAnimId(activity, "back_exit"));
         } else if (TorveRiaSDK.getInstance().getDrection() == 0) {
-            Intent intent = new Intent(activity.activity, CGPayCenterFragmentActivity.class);
-            activity.activity.startActivity(intent);
-            activity.activity.finish();
+            Intent intent = new Intent(activity, CGPayCenterFragmentActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
         }
     }
 }

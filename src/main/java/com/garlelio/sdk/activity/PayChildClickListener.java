@@ -41,24 +41,24 @@ final class PayChildClickListener implements ExpandableListAdapter.OnChildClickL
             // showMethod 0 opens the web pay page. Any other value opens the card entry page,
             // which also receives the card code.
             if (showMethod == 0) { // web
-                Intent intent = new Intent(activity.activity, CGPayWebActivity.class);
+                Intent intent = new Intent(activity, CGPayWebActivity.class);
                 intent.putExtra("mChannel", channelId);
                 intent.putExtra("mCardType", type);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("gameBean", activity.payParam);
                 intent.putExtras(bundle);
-                activity.activity.startActivity(intent);
-                activity.activity.finish();
+                activity.startActivity(intent);
+                activity.finish();
             } else { // card
-                Intent intent = new Intent(activity.activity, CardPayPortraitActivity.class);
+                Intent intent = new Intent(activity, CardPayPortraitActivity.class);
                 intent.putExtra("mChannel", channelId);
                 intent.putExtra("mCardType", type);
                 intent.putExtra("mCardCode", cardCode);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("gameBean", activity.payParam); // 游戏支付实体
                 intent.putExtras(bundle);
-                activity.activity.startActivity(intent);
-                activity.activity.finish();
+                activity.startActivity(intent);
+                activity.finish();
             }
         } else if (((PaymentBean) activity.paymentList.get(groupPosition)).getType() == 3) {
             WalletBean.Wallet wallet = (WalletBean.Wallet)activity.channelAdapter.getChild(groupPosition, childPosition);
@@ -70,14 +70,14 @@ final class PayChildClickListener implements ExpandableListAdapter.OnChildClickL
             // page open.
             if (showMethod == 0) { // web
                 Intent intent = new Intent();
-                intent.setClass(activity.activity, CGPayWebActivity.class);
+                intent.setClass(activity, CGPayWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("gameBean", activity.payParam); // 游戏支付实体
                 intent.putExtras(bundle);
                 intent.putExtra("mChannel", channelId);
                 intent.putExtra("mCardType", type);
-                activity.activity.startActivity(intent);
-                activity.activity.finish();
+                activity.startActivity(intent);
+                activity.finish();
             }
         } else {
             // Unknown payment types show only a toast.

@@ -48,13 +48,13 @@ final class PayGroupClickListener implements ExpandableListView.OnGroupClickList
         // Type 1 groups have no children. They open the official pay page at once, with the
         // payment entity under "gameBean".
         if (((PaymentBean) activity.paymentList.get(groupPosition)).getType() == 1) {
-            Intent intent = new Intent(activity.activity, OfficialPayPortraitActivity.class);
+            Intent intent = new Intent(activity, OfficialPayPortraitActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("gameBean", activity.payParam); // 游戏支付实体
             intent.putExtras(bundle);
-            activity.activity.startActivity(intent);
-            activity.activity.finish();
-            activity.overridePendingTransition(ResourceUtil.getAnimId(activity.activity, "anim_enter"), ResourceUtil.getAnimId(activity.activity, "anim_exit"));
+            activity.startActivity(intent);
+            activity.finish();
+            activity.overridePendingTransition(ResourceUtil.getAnimId(activity, "anim_enter"), ResourceUtil.getAnimId(activity, "anim_exit"));
         }
         // Returning true consumes the click, so the list does not also run its own expand or
         // collapse.

@@ -49,13 +49,13 @@ final class SelectChargeResultHandler extends Handler {
 				// After a coin recharge it goes back to the coin purchase page, passing coin info
 				// under "serverBean" and the payment entity under "gameBean".
 				if (msg.arg1 == 21) {	//平台币充值成功
-				    Intent intent = new Intent(activity.activity, GGBuyByPlatformActivity.class);
+				    Intent intent = new Intent(activity, GGBuyByPlatformActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("serverBean", activity.platformCoinMsg); // 平台物品信息实体
                     bundle.putSerializable("gameBean", activity.payParam); // 游戏支付实体
                     intent.putExtras(bundle);
-                    activity.activity.startActivity(intent);
-                    activity.activity.finish();
+                    activity.startActivity(intent);
+                    activity.finish();
 				}
 				break;
 			case 1: // 支付失败
