@@ -42,7 +42,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if (TorveRiaSDK.getInstance().getDrection() == 1) {
+		if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.PORTRAIT) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}

@@ -47,12 +47,12 @@ public class CGRegisterActivity extends SuperActivity implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		if (TorveRiaSDK.getInstance().getDrection() == 1) {
+		if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.PORTRAIT) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			setContentView(ResourceUtil.getLayoutId(this, "cg_register_activity_portrait"));
-		} else if (TorveRiaSDK.getInstance().getDrection() == 0) {
+		} else if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.LANDSCAPE) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}

@@ -56,17 +56,17 @@ public class CGTestActivity extends Activity implements IDispatcherGameCallback 
 
 		TorveRiaSDK.getInstance().setDebug(false);
 
-		TorveRiaSDK.getInstance().setDrection(0);
+		TorveRiaSDK.getInstance().setDrection(TorveRiaSDK.LANDSCAPE);
 
 		TorveRiaSDK.addGameListener(this);
 
 		gameSdk = TorveRiaSDK.getInstance().initSDK(getString(ResourceUtil.getStringId(this, "torveria_server_url")), 10009, "YOUR_APP_KEY", this);
 
-		if (TorveRiaSDK.getInstance().getDrection() == 1) {
+		if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.PORTRAIT) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
-		} else if (TorveRiaSDK.getInstance().getDrection() == 0) {
+		} else if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.LANDSCAPE) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}

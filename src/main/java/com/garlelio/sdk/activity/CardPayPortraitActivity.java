@@ -72,11 +72,11 @@ public class CardPayPortraitActivity extends SuperActivity implements IDispatche
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(ResourceUtil.getLayoutId(activity, "pay_card_portrait"));
-		if (TorveRiaSDK.getInstance().getDrection() == 1) {
+		if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.PORTRAIT) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
-		} else if (TorveRiaSDK.getInstance().getDrection() == 0) {
+		} else if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.LANDSCAPE) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}

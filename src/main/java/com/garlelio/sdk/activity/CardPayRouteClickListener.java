@@ -27,9 +27,9 @@ final class CardPayRouteClickListener implements View.OnClickListener {
         Intent intent = null;
         // The target follows screen direction. 1 returns to the portrait payment page and 0 to the
         // pay center.
-        if (TorveRiaSDK.getInstance().getDrection() == 1) {
+        if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.PORTRAIT) {
             intent = new Intent(activity, PayPortraitActivity.class);
-        } else if (TorveRiaSDK.getInstance().getDrection() == 0) {
+        } else if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.LANDSCAPE) {
             intent = new Intent(activity, CGPayCenterFragmentActivity.class);
         }
         activity.startActivity(intent);

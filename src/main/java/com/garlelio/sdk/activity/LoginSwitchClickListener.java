@@ -24,7 +24,7 @@ final class LoginSwitchClickListener implements View.OnClickListener {
         // The pending switch is cancelled before the login page opens.
         activity.cancleSwitch();
         // Direction 0 opens CGLoginActivity. Every other value opens the portrait login page.
-        if (TorveRiaSDK.getInstance().getDrection() == 0) {
+        if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.LANDSCAPE) {
             activity.startActivity(new Intent(activity, CGLoginActivity.class));
         } else {
             activity.startActivity(new Intent(activity, CGLoginPortraitActivity.class));

@@ -27,14 +27,14 @@ final class OfficialPayRouteClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Direction 1 returns to the portrait payment page with the back animation. Direction 0
         // opens the pay center with no custom animation. Other values do nothing.
-        if (TorveRiaSDK.getInstance().getDrection() == 1) {
+        if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.PORTRAIT) {
             Intent intent = new Intent(activity, PayPortraitActivity.class);
             activity.startActivity(intent);
             activity.finish();
             // This is called right after finish so that it applies to this close transition.
             activity.overridePendingTransition(ResourceUtil.getAnimId(activity, "back_enter"),
                                                ResourceUtil.getAnimId(activity, "back_exit"));
-        } else if (TorveRiaSDK.getInstance().getDrection() == 0) {
+        } else if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.LANDSCAPE) {
             Intent intent = new Intent(activity, CGPayCenterFragmentActivity.class);
             activity.startActivity(intent);
             activity.finish();

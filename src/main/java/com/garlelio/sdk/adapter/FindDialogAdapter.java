@@ -61,7 +61,7 @@ public class FindDialogAdapter extends BaseAdapter{
             viewHolder.dialogLayout.setBackgroundResource(ResourceUtil.getDrawableId(mContext,"bg_item_contacts_list"));//设置背景颜色
             view.setTag(viewHolder);
             //如果是白色了字显示灰色
-            if(TorveRiaSDK.getInstance().getDrection()==1){
+            if(TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.PORTRAIT){
             	viewHolder.dialogText.setTextColor(Color.rgb(150, 150, 150));
             }
         }else {

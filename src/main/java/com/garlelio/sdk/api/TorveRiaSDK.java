@@ -132,7 +132,7 @@ public class TorveRiaSDK {
      */
     public void showLogin() {
         if (initSuccess) {
-            if (this.getDrection() == 0) {
+            if (this.getDrection() == LANDSCAPE) {
                 Intent i = new Intent(activity, CGLoginActivity.class);
                 activity.startActivity(i);
             } else {

@@ -48,7 +48,7 @@ public class WidgetUtil {
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("gameBean", payParam);
 							intent.putExtras(bundle);
-						} else if (TorveRiaSDK.getInstance().getDrection() == 0) {
+						} else if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.LANDSCAPE) {
 							intent = new Intent(activity, CGPayCenterFragmentActivity.class);
 						} else {
 							intent = new Intent(activity, PayPortraitActivity.class);
