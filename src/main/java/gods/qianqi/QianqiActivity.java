@@ -9,8 +9,7 @@ public class QianqiActivity extends GodsUnityPlayerNativeActivity
 {	
 	@Override
 	protected IChannel CreateChannel() {
-		Channel_Qianqi ch = new Channel_Qianqi(this);
-		return ch;
+		return new Channel_Qianqi(this);
 	}
 	
 	@Override

@@ -146,7 +146,7 @@ public class CardPayPortraitActivity extends SuperActivity implements IDispatche
 	public ArrayList<String> initGoodsData(CardBean cardBean) {
 		ArrayList<String> goodsData = new ArrayList<String>();
 		for (int i = 0 ; i < cardBean.getItems().size(); i++) {
-			ProductBean productBean = (ProductBean) cardBean.getItems().get(i);
+			ProductBean productBean = cardBean.getItems().get(i);
 			String s = String.valueOf(productBean.getAmount()) + productBean.getCurrency() + "="
 					+ productBean.getGameCurrency();
 			goodsData.add(s);

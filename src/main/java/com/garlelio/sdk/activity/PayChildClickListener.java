@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.garlelio.sdk.adapter.ExpandableListAdapter;
 import com.garlelio.sdk.bean.CardBean;
-import com.garlelio.sdk.bean.PaymentBean;
 import com.garlelio.sdk.bean.WalletBean;
 
 /**
@@ -29,9 +28,9 @@ final class PayChildClickListener implements ExpandableListAdapter.OnChildClickL
     @Override
     public final void onChildClick(final int groupPosition, final int childPosition) {
         // Type 1 has no child action, 2 is card, 3 is wallet, and anything else shows a toast.
-        if (((PaymentBean) activity.paymentList.get(groupPosition)).getType() == 1) {
+        if (activity.paymentList.get(groupPosition).getType() == 1) {
             return;
-        } else if (((PaymentBean) activity.paymentList.get(groupPosition)).getType() == 2) {
+        } else if (activity.paymentList.get(groupPosition).getType() == 2) {
             CardBean.Card card = (CardBean.Card)activity.channelAdapter.getChild(groupPosition, childPosition);
             // The card code must be numeric. parseInt throws NumberFormatException otherwise.
             int type = Integer.parseInt(card.getCardCode());
@@ -60,7 +59,7 @@ final class PayChildClickListener implements ExpandableListAdapter.OnChildClickL
                 activity.startActivity(intent);
                 activity.finish();
             }
-        } else if (((PaymentBean) activity.paymentList.get(groupPosition)).getType() == 3) {
+        } else if (activity.paymentList.get(groupPosition).getType() == 3) {
             WalletBean.Wallet wallet = (WalletBean.Wallet)activity.channelAdapter.getChild(groupPosition, childPosition);
             // The wallet code must be numeric and is passed on as mCardType.
             int type = Integer.parseInt(wallet.getWalletCode());

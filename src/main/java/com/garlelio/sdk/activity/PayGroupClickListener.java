@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.garlelio.sdk.bean.PaymentBean;
 import com.garlelio.sdk.util.ResourceUtil;
 
 /**
@@ -47,7 +46,7 @@ final class PayGroupClickListener implements ExpandableListView.OnGroupClickList
         }
         // Type 1 groups have no children. They open the official pay page at once, with the
         // payment entity under "gameBean".
-        if (((PaymentBean) activity.paymentList.get(groupPosition)).getType() == 1) {
+        if (activity.paymentList.get(groupPosition).getType() == 1) {
             Intent intent = new Intent(activity, OfficialPayPortraitActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("gameBean", activity.payParam); // 游戏支付实体

@@ -278,12 +278,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
 	    	 return 0;
 	    }else if(type==2){
 	    	 CardBean bean = (CardBean) productMap.get(type);
-	    	 int count =(int) Math.ceil(bean.getCardItems().size()/(double)3);
-	    	 return count;
+	    	 return (int) Math.ceil(bean.getCardItems().size()/(double)3);
 	    }else if(type == 3){
 	    	 WalletBean bean = (WalletBean) productMap.get(type);
-	    	 int count = (int) Math.ceil(bean.getWalletList().size()/(double)3);
-	    	 return count;
+	    	 return (int) Math.ceil(bean.getWalletList().size()/(double)3);
 	    }
 	    return 0;
 	}

@@ -67,7 +67,7 @@ public class FindDialogAdapter extends BaseAdapter{
         }else {
             viewHolder=(ViewHolder) view.getTag();
         }
-        viewHolder.dialogText.setText((String)items.get(position));
+        viewHolder.dialogText.setText(items.get(position));
         return view;
     }
 

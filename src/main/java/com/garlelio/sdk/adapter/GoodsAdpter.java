@@ -51,7 +51,7 @@ public class GoodsAdpter extends BaseAdapter{
 			viewHolder=(ViewHolder) view.getTag();
 		}
 		// Only the text is rebound on reuse; nothing else in the row depends on position.
-		viewHolder.goodsNameTv.setText((String)items.get(position));
+		viewHolder.goodsNameTv.setText(items.get(position));
 		return view;
 	}
 	

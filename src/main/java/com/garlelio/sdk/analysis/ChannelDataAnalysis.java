@@ -18,7 +18,6 @@ import com.track.vstar.VstarTracker;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
 
@@ -50,8 +49,8 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 			byte[] buffer = new byte[size];
 			is.read(buffer);
 			is.close();
-			channelConfig = gson.fromJson(new String(buffer, "utf-8")
-					.toString(), ChannelConfigBean.class);
+			channelConfig = gson.fromJson(new String(buffer, "utf-8"),
+					ChannelConfigBean.class);
 
 			// The Chartboost signature is logged as "***" so it never appears in the log.
 			Log.v(TAG, "appid ::::" + appId + "\n talkingdata  ::::"
@@ -217,7 +216,6 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 
 	@Override
 	public List<String> getProductInfos() {
-		new ArrayList<String>();
 		TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getProducts();
 		// The product list comes from the channel asset file.
 		return channelConfig.getProduct();

@@ -149,7 +149,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
     IabHelper.OnIabPurchaseFinishedListener purchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
             // if we were disposed of in the meantime, quit.
-            byte operator = 14;
+            int operator = 14;
             if (iabHelper == null)
                 return;
 
@@ -200,9 +200,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
             System.out.println("receive message from the other activity");
             switch (msg.what) {
                 case 0:
-                    Object p = msg.obj;
-                    
-                    Purchase purchase = (Purchase) p;
+                    Purchase purchase = (Purchase) msg.obj;
                     purchase.setDeveloperPayload("-1");
                     
                     iabHelper.consumeAsync(purchase, consumeFinishedListener);
