@@ -139,8 +139,8 @@ public class CGTestActivity extends Activity implements IDispatcherGameCallback 
 	}
 
 	@Override
-	public void onCloseSdkWindow(boolean arg0) {
-		if (arg0) {
+	public void onCloseSdkWindow(boolean close) {
+		if (close) {
 			System.out.println("支付界面已经关闭。");
 		}
 	}
@@ -153,8 +153,8 @@ public class CGTestActivity extends Activity implements IDispatcherGameCallback 
 	}
 
 	@Override
-	public void onInitSuccess(boolean boo) {
-		initSuccess = boo;
+	public void onInitSuccess(boolean success) {
+		initSuccess = success;
 		handler.sendEmptyMessage(0);
 	}
 	

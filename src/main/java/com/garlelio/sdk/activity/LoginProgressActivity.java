@@ -35,8 +35,8 @@ public class LoginProgressActivity extends Activity implements IDispatcherCallba
 	/** The login reply has arrived. */
 	boolean loginDone = false;
 	boolean backPressed = false;
-	boolean isRegistering = false;
-	boolean isLoggingIn = false;
+	boolean loginSucceeded = false;
+	boolean loginFailed = false;
 
 	Handler mHandler = new LoginResultHandler(this);
 

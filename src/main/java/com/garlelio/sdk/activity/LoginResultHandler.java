@@ -41,8 +41,8 @@ final class LoginResultHandler extends Handler{
                     TorveRiaSDK.getInstance().getGameBarManager().setLogin(false);
                     break;
                 }
-                // isRegistering is set by what 0, the success path.
-                if (activity.isRegistering) {
+                // loginSucceeded is set by what 0, the success path.
+                if (activity.loginSucceeded) {
                     //关闭
                     activity.finish();
                     // 回调登录接口
@@ -72,36 +72,36 @@ final class LoginResultHandler extends Handler{
                         activity.startActivity(new Intent(activity, CGLoginPauseActivity.class));
                     }
                 }
-                // isLoggingIn is set by the failure cases. It reopens the login page and closes
+                // loginFailed is set by the failure cases. It reopens the login page and closes
                 // this one.
-                if (activity.isLoggingIn) {
+                if (activity.loginFailed) {
                     TorveRiaSDK.getInstance().getGameBarManager().setLogin(false);
                     TorveRiaSDK.getInstance().showLogin();
                     activity.finish();
                 }
                 break;
             case 0:
-                // On success the register flag is set and the login flag cleared before -1 acts on
+                // On success the success flag is set and the failure flag cleared before -1 acts on
                 // them.
-                activity.isRegistering = true;
-                activity.isLoggingIn = false;
+                activity.loginSucceeded = true;
+                activity.loginFailed = false;
                 activity.mHandler.sendEmptyMessage(-1);
                 break;
             case 1: // 登录失败
-                activity.isRegistering = false;
-                activity.isLoggingIn = true;
+                activity.loginSucceeded = false;
+                activity.loginFailed = true;
                 activity.mHandler.sendEmptyMessage(-1);
                 // arg1 102 maps to the account or password error text. Every other code maps to
                 // the unknown error text.
-                int errorCode = ResourceUtil.getStringId(activity, "error_102_account_password_error");
+                int errorTextId = ResourceUtil.getStringId(activity, "error_102_account_password_error");
                 if (msg.arg1 != 102) {
-                    errorCode = ResourceUtil.getStringId(activity, "error_000_unknown_error");
+                    errorTextId = ResourceUtil.getStringId(activity, "error_000_unknown_error");
                 }
-                Toast.makeText(activity, errorCode, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, errorTextId, Toast.LENGTH_SHORT).show();
                 break;
             case 2: // 登录异常
-                activity.isRegistering = false;
-                activity.isLoggingIn = true;
+                activity.loginSucceeded = false;
+                activity.loginFailed = true;
                 // Here arg1 must be a string resource id for this makeText overload.
                 Toast.makeText(activity, msg.arg1, Toast.LENGTH_SHORT).show();
                 activity.mHandler.sendEmptyMessage(-1);

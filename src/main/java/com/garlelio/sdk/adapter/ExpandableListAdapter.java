@@ -112,7 +112,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
 			holder.text3 = (TextView) convertView.findViewById(ResourceUtil.getId(activity, "text3"));
 			holder.layout3 = (LinearLayout) convertView.findViewById(ResourceUtil.getId(activity, "layout3"));
 			//添加事件监听
-			holder.layout1.setOnClickListener(new GroupClickListener(this));
+			holder.layout1.setOnClickListener(new ColumnOneClickListener(this));
 			holder.layout2.setOnClickListener(new ColumnTwoClickListener(this));
 			holder.layout3.setOnClickListener(new ColumnThreeClickListener(this));
 			convertView.setTag(holder);

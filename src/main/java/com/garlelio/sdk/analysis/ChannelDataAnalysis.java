@@ -127,15 +127,15 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 	 * 注册 *
 	 */
 	@Override
-	public void onRegister(int paymethod, Activity activity) {
-		// On "mobvistaSDK" the payment method is sent as a string together with the game's current
+	public void onRegister(int userId, Activity activity) {
+		// On "mobvistaSDK" the user id is sent as a string together with the game's current
 		// role id.
 		if (DeviceUtil.getAdvChannel(activity).equals("mobvistaSDK")) {
-			VstarTracker.trackRegistrationEvent(activity, paymethod+"",  TorveRiaSDK.gameCallbacks.onRoleInfo().getRoleId());
+			VstarTracker.trackRegistrationEvent(activity, userId+"",  TorveRiaSDK.gameCallbacks.onRoleInfo().getRoleId());
 		}else{
 			/* talkingdata */
 			if (!channelConfig.getChannel().getTalkingdata().equals("")) {
-				TalkingDataAppCpa.onRegister(String.valueOf(paymethod));
+				TalkingDataAppCpa.onRegister(String.valueOf(userId));
 			}
 			/* appsflyer */
 			if (!channelConfig.getChannel().getAppsFlyer().equals("")) {
@@ -147,7 +147,7 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 						channelConfig.getChannel().getFacebook());
 				Bundle parameters = new Bundle();
 				parameters.putString("fb_registration_method",
-						String.valueOf(paymethod));
+						String.valueOf(userId));
 				logger.logEvent("fb_mobile_complete_registration", parameters);
 			}
 		}
@@ -160,13 +160,13 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 	 * 登录 *
 	 */
 	@Override
-	public void onLogin(int paymethod, Activity activity) {
+	public void onLogin(int userId, Activity activity) {
 		if (DeviceUtil.getAdvChannel(activity).equals("mobvistaSDK")) {
-			VstarTracker.trackLoginEvent(activity, paymethod+"",  TorveRiaSDK.gameCallbacks.onRoleInfo().getRoleId());
+			VstarTracker.trackLoginEvent(activity, userId+"",  TorveRiaSDK.gameCallbacks.onRoleInfo().getRoleId());
 		}else{
 			/* talkingdata */
 			if (!channelConfig.getChannel().getTalkingdata().equals("")) {
-				TalkingDataAppCpa.onLogin(String.valueOf(paymethod));
+				TalkingDataAppCpa.onLogin(String.valueOf(userId));
 			}
 			/* appsflyer */
 			if (!channelConfig.getChannel().getAppsFlyer().equals("")) {
@@ -180,14 +180,14 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 	 * 支付 *
 	 */
 	@Override
-	public void onPay(int paymethod, String orderID, double price,
+	public void onPay(int userId, String orderID, double price,
 			String currencyID, Activity activity) {
 		// Purchases are never reported on the "mobvistaSDK" channel.
 		if (!DeviceUtil.getAdvChannel(activity).equals("mobvistaSDK")) {
 			/* talkingdata */
 			if (!channelConfig.getChannel().getTalkingdata().equals("")) {
 				// The cast drops the fraction, so a price of 9.99 is sent to TalkingData as 9.
-				TalkingDataAppCpa.onPay(String.valueOf(paymethod), orderID,
+				TalkingDataAppCpa.onPay(String.valueOf(userId), orderID,
 						(int) price, currencyID);
 			}
 

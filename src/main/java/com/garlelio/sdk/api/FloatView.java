@@ -32,7 +32,7 @@ public class FloatView extends LinearLayout {
     /**
      * Float 操作处理
      */
-    protected Runnable mHideToolBarRa = new HideToolBarRunnable(this);
+    protected Runnable mHideToolBarRunnable = new HideToolBarRunnable(this);
 	
     public boolean isTouchEnable() {
 		return touchEnabled;
@@ -60,7 +60,7 @@ public class FloatView extends LinearLayout {
         lastX = gameBarManager.getFloatLayout().x;
         lastY = gameBarManager.getFloatLayout().y;
         //启动隐藏任务
-        startHideToolBarRa();
+        startHideToolBarRunnable();
         addView(iconView);
    }
 
@@ -120,7 +120,7 @@ public class FloatView extends LinearLayout {
                     }
                 }
                 else{
-                    startHideToolBarRa();
+                    startHideToolBarRunnable();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -141,9 +141,9 @@ public class FloatView extends LinearLayout {
      * Float操作显示处理
      *
      */
-    public void startHideToolBarRa() {
-        // Cancels first so only one hide is ever pending. The single mHideToolBarRa instance lets
-        // removeCallbacks find it.
+    public void startHideToolBarRunnable() {
+        // Cancels first so only one hide is ever pending. The single mHideToolBarRunnable instance
+        // lets removeCallbacks find it.
         cancelHideRunnable();
         // Unlike the press handler, only the update flag chooses the hint image here.
         if(gameBarManager.isUpdate()){
@@ -152,7 +152,7 @@ public class FloatView extends LinearLayout {
             iconView.setImageResource(ResourceUtil.getDrawableId(getContext(), "toolbar_window_normal"));
         }
        
-        gameBarManager.mHandler.postDelayed(mHideToolBarRa, 1000);
+        gameBarManager.mHandler.postDelayed(mHideToolBarRunnable, 1000);
     }
 
     /**
@@ -160,6 +160,6 @@ public class FloatView extends LinearLayout {
      *
      */
     private void cancelHideRunnable() {
-    	gameBarManager.mHandler.removeCallbacks(mHideToolBarRa);
+    	gameBarManager.mHandler.removeCallbacks(mHideToolBarRunnable);
     }
 }

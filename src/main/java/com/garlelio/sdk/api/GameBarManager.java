@@ -132,7 +132,7 @@ public class GameBarManager {
             } else if (floatView.getVisibility() != View.VISIBLE) {
                 // A hidden icon is shown again and its hide countdown restarted.
                 floatView.setVisibility(View.VISIBLE);
-                floatView.startHideToolBarRa();
+                floatView.startHideToolBarRunnable();
                 floatView.setTouchEnable(true);
             }
             if (contentView != null) {

@@ -2,7 +2,7 @@ package com.garlelio.sdk.api;
 
 /**
  * The icon's hide after its countdown: dims the icon to half. The drawable is mutated, so the next
- * setImageResource (FloatView.startHideToolBarRa or a press) brings back the full icon.
+ * setImageResource (FloatView.startHideToolBarRunnable or a press) brings back the full icon.
  */
 public class HideToolBarRunnable implements Runnable {
 

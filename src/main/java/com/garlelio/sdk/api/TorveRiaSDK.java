@@ -469,7 +469,7 @@ public class TorveRiaSDK {
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {

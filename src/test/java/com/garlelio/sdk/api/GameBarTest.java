@@ -128,7 +128,7 @@ public class GameBarTest {
     @Test
     public void iconDimsAfterItsCountdownAndPanelReleaseBringsItBack() throws Exception {
         FloatView icon = bar.floatView;
-        icon.startHideToolBarRa();
+        icon.startHideToolBarRunnable();
         idle(1100);
         assertEquals(128, icon.iconView.getDrawable().getAlpha());
         // a press shows the full icon again and holds the countdown

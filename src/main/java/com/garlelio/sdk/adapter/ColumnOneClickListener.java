@@ -6,11 +6,11 @@ import android.view.View;
  * Click on a slot of a child row (the first; ColumnTwo/ColumnThree for the others): the slot's
  * tag is {group, item index}.
  */
-class GroupClickListener implements View.OnClickListener {
+class ColumnOneClickListener implements View.OnClickListener {
 
 	final ExpandableListAdapter adapter;
 
-	GroupClickListener(ExpandableListAdapter adapter) {
+	ColumnOneClickListener(ExpandableListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
