@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: login, register, guest and auto login, switch account, bind email, bind zone. */
+/** Login, register, guest and auto login, switch account, bind email, bind zone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Pay center (issue 5) and in-game pay with platform coins (issue 6) against the server stand-in. */
+/** Pay center and in-game pay with platform coins against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
 	PlatformServer server;

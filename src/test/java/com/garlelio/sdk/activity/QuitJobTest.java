@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8: quit dialog, pause ad page, destroySDK. */
+/** Quit dialog, pause ad page, destroySDK. */
 @RunWith(RobolectricTestRunner.class)
 public class QuitJobTest {
 

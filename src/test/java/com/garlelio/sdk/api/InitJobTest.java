@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Issue 3: initSDK builds the SDK and tells the game; config, message and order queries. */
+/** initSDK builds the SDK and tells the game; config, message and order queries. */
 @RunWith(RobolectricTestRunner.class)
 public class InitJobTest {
 
