@@ -21,7 +21,7 @@ import com.garlelio.sdk.util.ResourceUtil;
 import java.util.List;
 
 /**
- * 登录页面 (direction 0). CGLoginPortraitActivity only swaps the layout.
+ * 登录页面 (LANDSCAPE). CGLoginPortraitActivity only swaps the layout.
  */
 public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWindowCallback {
 

@@ -1,7 +1,7 @@
 package com.garlelio.sdk.activity;
 
 /**
- * 竖版登录页面 (direction 1).
+ * 竖版登录页面 (PORTRAIT).
  */
 public class CGLoginPortraitActivity extends CGLoginActivity {
 

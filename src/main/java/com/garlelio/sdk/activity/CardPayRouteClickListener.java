@@ -25,8 +25,8 @@ final class CardPayRouteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         Intent intent = null;
-        // The target follows screen direction. 1 returns to the portrait payment page and 0 to the
-        // pay center.
+        // The target follows screen direction. PORTRAIT returns to the portrait payment page and
+        // LANDSCAPE to the pay center.
         if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.PORTRAIT) {
             intent = new Intent(activity, PayPortraitActivity.class);
         } else if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.LANDSCAPE) {

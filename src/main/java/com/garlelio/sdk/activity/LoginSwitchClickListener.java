@@ -23,7 +23,7 @@ final class LoginSwitchClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // The pending switch is cancelled before the login page opens.
         activity.cancleSwitch();
-        // Direction 0 opens CGLoginActivity. Every other value opens the portrait login page.
+        // LANDSCAPE opens CGLoginActivity. Every other value opens the portrait login page.
         if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.LANDSCAPE) {
             activity.startActivity(new Intent(activity, CGLoginActivity.class));
         } else {

@@ -25,7 +25,7 @@ final class OfficialPayRouteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // Direction 1 returns to the portrait payment page with the back animation. Direction 0
+        // PORTRAIT returns to the portrait payment page with the back animation. LANDSCAPE
         // opens the pay center with no custom animation. Other values do nothing.
         if (TorveRiaSDK.getInstance().getDrection() == TorveRiaSDK.PORTRAIT) {
             Intent intent = new Intent(activity, PayPortraitActivity.class);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pay center (direction 1): asks the config (op 12) and lists its payment methods.
+ * Pay center (PORTRAIT): asks the config (op 12) and lists its payment methods.
  * payParam is the "gameBean" extra; the pay center opened by showPayment has none.
  */
 public class PayPortraitActivity extends SuperActivity implements IDispatcherCallback {
